@@ -1,0 +1,45 @@
+package com.talnerix.zipfile.unzipfile.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.talnerix.zipfile.unzipfile.R;
+
+public class ListFragmentAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ListFragmentAdapter.ViewHolder target;
+
+  public ListFragmentAdapter$ViewHolder_ViewBinding(ListFragmentAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.icon = b_2.a(source, R.id.img_item, "field 'icon'", ImageView.class);
+    target.fileName = b_2.a(source, R.id.txt_name_forder, "field 'fileName'", TextView.class);
+    target.subCount = b_2.a(source, R.id.txt_size_folder, "field 'subCount'", TextView.class);
+    target.time = b_2.a(source, R.id.txt_time, "field 'time'", TextView.class);
+    target.imageView_choise_item = b_2.a(source, R.id.btn_choise_item, "field 'imageView_choise_item'", ImageView.class);
+    target.imageView_disable = b_2.a(source, R.id.bg_disable, "field 'imageView_disable'", ImageView.class);
+    target.imageView_videos = b_2.a(source, R.id.img_videos, "field 'imageView_videos'", ImageView.class);
+  }
+
+  /**
+   * Only one call is allowed. A second call throws because the target has already been cleared.
+   */
+  @Override
+  public void unbind() {
+    ListFragmentAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.fileName = null;
+    target.subCount = null;
+    target.time = null;
+    target.imageView_choise_item = null;
+    target.imageView_disable = null;
+    target.imageView_videos = null;
+  }
+}

@@ -1,0 +1,98 @@
+package com.talnerix.zipfile.unzipfile.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.d_2;
+
+import butterknife.ButterKnife;
+
+public abstract class BaseFragment extends d_2
+    implements View.OnTouchListener {
+
+  private View rootView;
+  private BaseActivity activity;
+
+  /**
+   * Only a BaseActivity context is kept and notified. Otherwise activity stays null and
+   * dismissProgress does nothing.
+   */
+  @Override public void a(Context context) {
+    super.a(context);
+    if (context instanceof BaseActivity) {
+      activity = (BaseActivity) context;
+      activity.onChildAttached();
+    }
+  }
+
+  @Override public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    onBundleReady(k());
+  }
+
+  @Nullable @Override
+  public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    int layoutId = getLayoutId();
+    // With layout id 0 the superclass result is returned and rootView stays null.
+    if (layoutId == 0) {
+      return super.a(inflater, container, savedInstanceState);
+    }
+    rootView = View.inflate(p(), layoutId, null);
+    // Binding happens before setupViews so bound fields are set there. onViewInflated gets the
+    // root afterwards.
+    ButterKnife.bind(this, rootView);
+    rootView.setOnTouchListener(this);
+    rootView.setClickable(true);
+    rootView.setFocusableInTouchMode(true);
+    setupViews();
+    onViewInflated(rootView);
+    return rootView;
+  }
+
+  public abstract int getLayoutId();
+
+  @Override public void a(View view, @Nullable Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    onViewReady();
+  }
+
+  public abstract void setupViews();
+
+  public void onViewInflated(View view) {}
+
+  public abstract void onViewReady();
+
+  public void onBundleReady(Bundle bundle) {}
+
+  @Override public boolean onTouch(View v, MotionEvent event) {
+    hideKeyboard();
+    // Unlike BaseActivity, this returns true and consumes the touch.
+    return true;
+  }
+
+  public void hideKeyboard() {
+    View view = p().getCurrentFocus();
+    if (view != null) {
+      InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+      if (imm != null) {
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+      }
+    }
+  }
+
+  public void syncActivity() {
+    BaseActivity activity = this.activity;
+  }
+
+  public void dismissProgress() {
+    if (activity != null) {
+      activity.dismissProgress();
+    }
+  }
+}

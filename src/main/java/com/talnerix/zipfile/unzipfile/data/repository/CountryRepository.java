@@ -1,0 +1,31 @@
+package com.talnerix.zipfile.unzipfile.data.repository;
+
+import com.talnerix.zipfile.unzipfile.data.remote.service.CountryService;
+import com.talnerix.zipfile.unzipfile.data.response.CountryResponse;
+
+import d.b.n;
+
+public class CountryRepository {
+
+  private CountryService service;
+
+  public static CountryRepository create(CountryService service) {
+    return new CountryRepository(service);
+  }
+
+  /**
+   * This leaves service null, so getCountries then throws NullPointerException.
+   */
+  public CountryRepository() { }
+
+  public CountryRepository(CountryService service) {
+    this.service = service;
+  }
+
+  /**
+   * Returns the service's result unchanged, without caching.
+   */
+  public n<CountryResponse> getCountries() {
+    return service.getCountryObservable();
+  }
+}

@@ -1,0 +1,659 @@
+package com.talnerix.zipfile.unzipfile.fragment;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.talnerix.zipfile.unzipfile.AppPromotionApplication;
+import com.talnerix.zipfile.unzipfile.R;
+import com.talnerix.zipfile.unzipfile.adapter.SelectFragmentAdapter;
+import com.talnerix.zipfile.unzipfile.base.BaseFragment;
+import com.talnerix.zipfile.unzipfile.dialog.DialogCompress;
+import com.talnerix.zipfile.unzipfile.dialog.VipDialog;
+import com.talnerix.zipfile.unzipfile.files.FileItem;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
+import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons;
+import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons2;
+import com.talnerix.zipfile.unzipfile.model.FileDetails;
+import com.talnerix.zipfile.unzipfile.model.SelectableItem;
+import com.talnerix.zipfile.unzipfile.screen.activity.PreViewImageActivity;
+import com.talnerix.zipfile.unzipfile.screen.activity.SelectActivity;
+import com.talnerix.zipfile.unzipfile.utils.AnalyticsLogger;
+import com.talnerix.zipfile.unzipfile.utils.FileTypeUtils;
+import com.talnerix.zipfile.unzipfile.utils.LogUtils;
+import com.talnerix.zipfile.unzipfile.utils.billing.BillingHelper;
+import com.talnerix.zipfile.unzipfile.utils.billing.BillingResult;
+import com.talnerix.zipfile.unzipfile.utils.billing.Purchase;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ChildrenSelectFragment extends BaseFragment implements View.OnClickListener, SelectFragmentAdapter.OnItemSelectedListener {
+
+    public static String currentType = "";
+    public static boolean isShowing = false;
+    @BindView(R.id.imageView_choise_all)
+    ImageView imageView_choise_all;
+    @BindView(R.id.relativeLayout_empty)
+    RelativeLayout relativeLayout_empty;
+    @BindView(R.id.rv_selectfile)
+    RecyclerView recyclerView_select;
+    @BindView(R.id.mPathListView)
+    RecyclerView mPathListView;
+    @BindView(R.id.tv_Nameselect)
+    TextView textView_nameSl;
+    @BindView(R.id.textView_select)
+    TextView textView_select;
+    @BindView(R.id.imageView_back)
+    ImageView imageView_back;
+    @BindView(R.id.relativeLayout_bottom)
+    RelativeLayout relativeLayout_bottom;
+
+    private boolean bottomBarShown = false;
+    private boolean selectAll = true;
+    private ArrayList<String> selectedPaths;
+    private static ArrayList<String> pathList;
+    private ArrayList<SelectableItem> itemList;
+    private SelectFragmentAdapter adapter;
+    private com.b.a.b_2 itemClickSupport;
+    private Animation slideUpAnimation;
+	private List<FileDetails> fileItems;
+	private ProgressDialog progressDialog;
+
+    // Google In-App Billing
+	private BillingHelper billingHelper;
+	private IInAppBillingService billingService;
+	private String productId = "freetrial3days";
+	private boolean billingReady = false;
+    private String androidId = "";
+
+    ServiceConnection billingConnection = new ServiceConnection() {
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            billingService = null;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            billingService = IInAppBillingService.Stub.asInterface(service);
+        }
+    };
+
+	BillingHelper.PurchaseListener purchaseListener = new BillingHelper.PurchaseListener() {
+		@Override
+		public void onPurchaseFinished(BillingResult result, Purchase info) {
+			if (result.isFailure()) {
+				if (result.getResponse() == -1005)
+					AnalyticsLogger.logPurchaseCancelled(productId);
+				else
+					AnalyticsLogger.logPurchaseError(info, result.getResponse(), result.getMessage());
+				Toast.makeText(n(), "Purchase error. Please try again later!", Toast.LENGTH_LONG).show();
+			}
+			else {
+				if (isOwnPurchase(info)) {
+					try{
+						if(info.getSku().equals("freetrial3days") || info.getSku().equals("yearly")) {
+							AnalyticsLogger.logPurchaseSuccess(info);
+							Toast.makeText(n(), "Upgrade Premium Version successfully!", Toast.LENGTH_LONG).show();
+							AppPromotionApplication.setPromoEnabled(true);
+							AppPromotionApplication.getSettings().setPurchased(true);
+						}
+					}catch (Exception e){
+						e.printStackTrace();
+						AnalyticsLogger.logPurchaseError(info, e.hashCode(), e.getMessage());
+					}
+				}
+				else {
+					AnalyticsLogger.logPurchaseError(info, 1001, "Error purchasing. Authenticity verification failed!");
+					Toast.makeText(n(), "Error purchasing. Authenticity verification failed!", Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	};
+
+    private BroadcastReceiver selectionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            selectedPaths.clear();
+
+            if (!bottomBarShown){
+                    textView_select.setVisibility(View.VISIBLE);
+                    imageView_choise_all.setVisibility(View.VISIBLE);
+                    relativeLayout_bottom.startAnimation(slideUpAnimation);
+                    relativeLayout_bottom.setVisibility(View.VISIBLE);
+                bottomBarShown = true;
+            }
+
+            for (int i = 0; i < itemList.size(); i++) {
+                if (itemList.get(i).isSelected()) {
+                    selectedPaths.add(itemList.get(i).getName());
+                }
+            }
+            textView_nameSl.setVisibility(View.GONE);
+
+            textView_select.setText("Select " + "(" + selectedPaths.size() + ")");
+
+            if (selectedPaths.size() == 0) {
+                textView_select.setVisibility(View.GONE);
+                textView_nameSl.setVisibility(View.VISIBLE);
+                relativeLayout_bottom.setVisibility(View.GONE);
+                imageView_choise_all.setVisibility(View.GONE);
+                bottomBarShown = false;
+            }
+
+            if (selectedPaths.size() == itemList.size())
+                imageView_choise_all.setImageResource(R.drawable.i0ebe004c2b943d9946d225b4e7b0908);
+            else
+                imageView_choise_all.setImageResource(R.drawable.s5d584ab7906478abb1d75b4269455c6);
+        }
+    };
+
+    private BroadcastReceiver restartReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            itemList.clear();
+            ArrayList<FileItem> apkFiles = new ArrayList<>();
+            switch (currentType) {
+                case "Sdcard":
+                    break;
+                case "Storage":
+                    openDirectory(SelectActivity.storageRoot);
+                    break;
+                case "Download":
+                    File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                    List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.getFileList(root2.getPath());
+                    LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
+                    if (root2.exists())
+                        for (int i = 0; i < mCurFileInfoList.size(); i++) {
+                            itemList.add(new SelectableItem((mCurFileInfoList.get(i).getPath())));
+                        }
+                    break;
+                case "Document":
+                    fileItems = new CopyOnWriteArrayList<>();
+                    progressDialog = ProgressDialog.show(p(), "", "Updating. Please wait...", true);
+                    scanFilesAsync();
+                    break;
+
+                case "Audios":
+                    List<File> mCurFileInfoList2 = new ArrayList<>();
+                    mCurFileInfoList2 = FileUtils.getAudioFiles(p());
+                    if (mCurFileInfoList2.size() > 2)
+                        LogUtils.error("getAllAudios", "getAllAudios = " + mCurFileInfoList2.get(2).toString());
+                    for (int i = 0; i < mCurFileInfoList2.size(); i++) {
+                        itemList.add(new SelectableItem((mCurFileInfoList2.get(i).toString())));
+                    }
+                    break;
+                case "Videos":
+                    pathList.clear();
+                    pathList = FileUtils.getVideoPaths(p());
+                    for (int i = 0; i < pathList.size(); i++) {
+                        itemList.add(new SelectableItem((pathList.get(i).toString())));
+                    }
+                    break;
+                case "Images":
+                    pathList.clear();
+                    pathList = FileUtils.getImagePaths(p());
+                    for (int i = 0; i < pathList.size(); i++) {
+                        itemList.add(new SelectableItem((pathList.get(i).toString())));
+                    }
+                    break;
+                case "Apk":
+                    File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                    List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.getFileList(root3.getPath());
+                    if (root3.exists()) {
+                        for (int i = 0; i < mCurFileInfoList3.size(); i++) {
+                            String path = mCurFileInfoList3.get(i).getPath();
+                            String newPath = path.substring(path.lastIndexOf(".") + 1);
+                            if (newPath.toLowerCase().equals("apk"))
+                                itemList.add(new SelectableItem(mCurFileInfoList3.get(i).getPath()));
+                        }
+                    }
+                    break;
+            }
+            setupRecyclerView();
+        }
+    };
+
+    @Override
+    public void i() {
+        super.i();
+        isShowing = false;
+    }
+
+    public void refreshAdapter() {
+        if (adapter == null) return;
+        adapter.refresh();
+    }
+    
+    @Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+        // Google In-App Billing
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
+        n().bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
+        billingHelper = new BillingHelper(n(), "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+        billingHelper.enableDebugLogging(true);
+        billingHelper.startSetup(new BillingHelper.SetupListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                if (result.isSuccess())
+                    billingReady = true;
+                new StringBuilder().append("In-app Billing setup failed: ").append(result);
+                billingReady = false;
+            }
+        });
+
+        androidId = Settings.Secure.getString(n().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+	}
+	
+	@Override
+    public void onViewReady() {
+        LocalBroadcastManager.getInstance(p()).registerReceiver(selectionReceiver, new IntentFilter("setItemChoise"));
+        LocalBroadcastManager.getInstance(p()).registerReceiver(restartReceiver, new IntentFilter("reStartApp"));
+        isShowing = true;
+        pathList = new ArrayList<>();
+        itemList = new ArrayList<>();
+
+        selectedPaths = new ArrayList<>();
+        slideUpAnimation = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_up);
+
+        loadArguments();
+        textView_nameSl.setText(currentType);
+    }
+
+    private void loadArguments() {
+        pathList = k().getStringArrayList("listPath");
+        currentType = k().getString("KeyEvent");
+        for (int i = 0; i < pathList.size(); i++) {
+            itemList.add(new SelectableItem((pathList.get(i).toString())));
+        }
+		if(currentType.equals("Document")) {
+			if(itemList != null)
+				itemList.clear();
+			fileItems = new CopyOnWriteArrayList<>();
+			scanFilesAsync();
+			progressDialog = ProgressDialog.show(p(), "", "Loading. Please wait...", true);
+		}
+        setupRecyclerView();
+    }
+
+    private void setupRecyclerView() {
+        adapter = new SelectFragmentAdapter(p(), null, null);
+        recyclerView_select.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        recyclerView_select.setLayoutManager(layoutManager);
+        adapter.setItems(itemList, currentType);
+        adapter.setOnItemSelectedListener(this);
+        recyclerView_select.setAdapter(adapter);
+
+        if (itemList.size() == 0) {
+            relativeLayout_empty.setVisibility(View.VISIBLE);
+            imageView_choise_all.setVisibility(View.INVISIBLE);
+        }
+        else {
+            relativeLayout_empty.setVisibility(View.INVISIBLE);
+            imageView_choise_all.setVisibility(View.VISIBLE);
+        }
+
+        itemClickSupport = new com.b.a.b_2(p(), recyclerView_select);
+        itemClickSupport
+                .a(new Integer[]{R.id.btn_choise_item})
+                .a(new com.b.a.b_2.b_3() {
+                    @Override
+                    public void a(int position) {
+                        final RecyclerView.ViewHolder holder = recyclerView_select.d(position);
+                        String path = pathList.get(position).toString();
+                        File file = new File(path);
+                        if (file.length() == 0) {
+                            Toast.makeText(p(), p().getResources().getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (currentType.equals("Images"))
+                            openPreview(pathList, position, currentType);
+                        else
+                        if (currentType.equals("Audios")) {
+                            if (null != holder && holder instanceof SelectFragmentAdapter.ViewHolder) {
+                                ((SelectFragmentAdapter.ViewHolder) holder).togglePlayback(position);
+                            }
+                        } else
+                        if (currentType.equals("Videos"))
+                            openPreview(pathList, position, currentType);
+                        else
+                        if (currentType.equals("Apk"))
+                            ;
+                        else
+                        if (currentType.equals("Download")) {
+                            int itemCount = itemList.size();
+                            if (file.isDirectory()) {
+                                openDirectory(pathList.get(position).toString());
+                            } else {
+                                if (FileTypeUtils.isVideo(path))
+                                    openPreview(pathList, position, "Videos");
+                                else
+                                if (FileTypeUtils.isImage(path))
+                                    openPreview(pathList, position, "Images");
+                                else {
+                                    addFileItem(file);
+                                    FileUtils.openFile(n(), fileItems, 0);
+                                }
+                            }
+                        }
+						else
+						if (currentType.equals("Document"))
+							FileUtils.openFile(n(), fileItems, position);
+						else
+                        if (currentType.equals("Storage")) {
+                            int itemCount = itemList.size();
+                            if (file.isDirectory()) {
+                                openDirectory(pathList.get(position).toString());
+                            } else {
+                                if (FileTypeUtils.isVideo(path))
+                                    openPreview(pathList, position, "Videos");
+                                else
+                                if (FileTypeUtils.isImage(path))
+                                    openPreview(pathList, position, "Images");
+                                else {
+                                    addFileItem(file);
+                                    FileUtils.openFile(n(), fileItems, 0);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(int position, int tag) {
+                    }
+                })
+                .b(new Integer[]{R.id.btn_renamemain, R.id.btn_deltais})
+                .a(R.id.rowFG, R.id.rowBG, new com.b.a.b_2.e_2() {
+                    @Override
+                    public void a(int viewID, int tag) {
+                        if (viewID == R.id.btn_renamemain) {
+                            LogUtils.error("getPath", "getPath = " + pathList.size());
+                            ((SelectActivity) p()).renameFolder(pathList.get(tag).toString());
+                        } else if (viewID == R.id.btn_deltais)
+                            ((SelectActivity) p()).showFolderInfo(pathList.get(tag).toString());
+                    }
+                });
+    }
+
+	private void addFileItem(File file) {
+		if(fileItems == null)
+			fileItems = new CopyOnWriteArrayList<>();
+		else
+			fileItems.clear();
+		FileDetails item = new FileDetails();
+		item.setName(file.getName());
+		item.setFile(file);
+		String mime = "";
+		try {
+			URLConnection urlCon = file.toURL().openConnection();
+			mime = urlCon.getContentType();
+		} catch (IOException e) {
+		}
+		if (!MimeIcons.getIconMap().containsKey(mime))
+			item.setIcon(MimeIcons2.getIcon(p(), mime));
+		item.setSortOrder(MimeIcons2.getSortOrder(p(), mime));
+		item.setDescription(mime);
+		fileItems.add(item);
+		Log.i("TXT", file.getName());
+		Log.i("getPath", file.getPath());
+	}
+    
+    @OnClick
+    public void setEventChoiseAll() {
+        bottomBarShown = false;
+        if (selectAll) {
+            selectedPaths = new ArrayList<>();
+            for (int i = 0; i < itemList.size(); i++) {
+                selectedPaths.add(itemList.get(i).getName());
+                itemList.get(i).setSelected(true);
+            }
+            imageView_choise_all.setImageResource(R.drawable.i0ebe004c2b943d9946d225b4e7b0908);
+            selectAll = false;
+            textView_select.setText("Select(" + (itemList.size()) + ")");
+        } else {
+            imageView_choise_all.setImageResource(R.drawable.s5d584ab7906478abb1d75b4269455c6);
+            selectedPaths.clear();
+            selectAll = true;
+            textView_select.setText("Select(" + selectedPaths.size() + ")");
+            for (int i = 0; i < itemList.size(); i++) {
+                itemList.get(i).setSelected(false);
+            }
+            imageView_choise_all.setVisibility(View.INVISIBLE);
+            textView_select.setVisibility(View.INVISIBLE);
+            relativeLayout_bottom.setVisibility(View.GONE);
+            textView_nameSl.setVisibility(View.VISIBLE);
+        }
+        adapter.notifyDataSetChanged();
+    }
+    
+	@Override
+	public void onItemSelected(int position) {
+	}
+
+    @OnClick
+    public void setEventBack(){
+        p().onBackPressed();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        recyclerView_select.a(itemClickSupport);
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        recyclerView_select.b(itemClickSupport);
+        LocalBroadcastManager.getInstance(p()).unregisterReceiver(selectionReceiver);
+        LocalBroadcastManager.getInstance(p()).unregisterReceiver(restartReceiver);
+        if (billingConnection != null) {
+            n().unbindService(billingConnection);
+            billingConnection = null;
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int responseCode, Intent data) {
+    	new StringBuilder().append("onActivityResult(").append(requestCode).append(",").append(responseCode).append(",").append(data);
+    	
+		if (billingHelper == null) return;
+		
+		if (!billingHelper.handleActivityResult(requestCode, responseCode, data)) {
+			super.a(requestCode, responseCode, data);
+		}
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_children_select;
+    }
+
+    @Override
+    public void setupViews() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    private void openPreview(ArrayList<String> pathList, int pos, String currentType) {
+        Intent intent = new Intent(p(), PreViewImageActivity.class);
+        intent.putStringArrayListExtra("listpath", pathList);
+        intent.putExtra("pos", pos);
+        intent.putExtra("KeyEvent", currentType);
+        intent.putStringArrayListExtra("listchoise", selectedPaths);
+        a(intent);
+    }
+
+    public void openDirectory(String path) {
+        ArrayList<FileItem> apkFiles = new ArrayList<>();
+        SelectActivity.storageRoot = path;
+        File root = new File(SelectActivity.storageRoot);
+        List<FileItem> mCurFileInfoList = FileUtils2.getFileList(SelectActivity.storageRoot);
+        pathList.clear();
+        itemList.clear();
+        for (int i = 0; i < mCurFileInfoList.size(); i++) {
+            itemList.add(new SelectableItem((mCurFileInfoList.get(i).getPath())));
+            pathList.add(mCurFileInfoList.get(i).getPath());
+        }
+        String nameFolder = root.getName();
+        if (nameFolder.equals("0"))
+            nameFolder = "Storage";
+        textView_nameSl.setText(nameFolder);
+        setupRecyclerView();
+    }
+
+    @OnClick
+    public void compress(){
+        if (!AppPromotionApplication.isPromoEnabled() && AppPromotionApplication.getSettings().getCompressCount() > 2 && AppPromotionApplication.isStartupEnabled())
+            showVipDialog();
+        else {
+            DialogCompress dialogCompress = new DialogCompress(p(), 0);
+            dialogCompress.setListPath(selectedPaths);
+            dialogCompress.setMultiSelect(true);
+            dialogCompress.setCompressListener(new DialogCompress.CompressListener() {
+                @Override
+                public void onSuccess() {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(n(), n().getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
+                    AppPromotionApplication.getSettings().setCompressCount(AppPromotionApplication.getSettings().getCompressCount() + 1);
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+            dialogCompress.show();
+        }
+    }
+
+	private void scanFilesAsync() {
+	    new AsyncTask<Void, Void, List<FileDetails>>() {
+	        @Override
+	        protected List<FileDetails> doInBackground(Void... voids) {
+				fileItems.clear();
+				scanDirectory(Environment.getExternalStorageDirectory());
+				pathList.clear();
+				for(int i = 0; i < fileItems.size(); i++) {
+					pathList.add(fileItems.get(i).getFile().getPath());
+				}
+				return fileItems;
+			}
+
+	        @Override
+	        protected void onPostExecute(List<FileDetails> result) {
+	            super.onPostExecute(result);
+	            if(result != null){
+					adapter.setFileList(fileItems);
+					adapter.notifyDataSetChanged();
+				}
+				progressDialog.dismiss();
+				if(fileItems.size() > 0)
+					relativeLayout_empty.setVisibility(View.GONE);
+	        }
+	    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	// Recursively collects files whose MIME type has a known icon
+	private void scanDirectory(File rootDir) {
+		File[] files = rootDir.listFiles();
+		if (files == null)
+			return;
+		for(File file : files) {
+            try {
+                if (file.isFile()) {
+                    FileDetails item = new FileDetails();
+                    item.setName(file.getName());
+                    item.setFile(file);
+
+                    String mime = "";
+                    URLConnection urlCon = file.toURL().openConnection();
+                    mime = urlCon.getContentType();
+
+                    if (MimeIcons.getIconMap().containsKey(mime)) {
+                        item.setIcon(MimeIcons2.getIcon(p(), mime));
+                        item.setSortOrder(MimeIcons2.getSortOrder(p(), mime));
+                        item.setDescription(mime);
+                        fileItems.add(item);
+                        Log.i("TXT", file.getName());
+                        Log.i("getPath", file.getPath());
+                    }
+                }
+                else if(file.isDirectory()) {
+                    scanDirectory(file.getAbsoluteFile());
+                }
+            }
+            catch (Exception e){
+                LogUtils.debug("AAAA", e.getMessage());
+            }
+		}
+	}
+	
+	// A purchase is accepted only if its payload is this device's ID
+	boolean isOwnPurchase(Purchase purchase) {
+		String payload = purchase.getDeveloperPayload();
+
+		if (payload.equals(Settings.Secure.getString(n().getContentResolver(),
+				Settings.Secure.ANDROID_ID)))
+			return true;
+
+		return false;
+	}
+
+	private void showVipDialog() {
+		AnalyticsLogger.logEvent("dialog_vip_open");
+		VipDialog dialog = new VipDialog(p(), new VipDialog.VipDialogListener() {
+			@Override
+			public void onUpgrade() {
+				try {
+					productId = "freetrial3days";
+
+					AnalyticsLogger.logPurchaseStart(productId);
+
+					billingHelper.launchPurchaseFlow(p(), productId, 10001, purchaseListener, androidId);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		dialog.show();
+	}
+}

@@ -1,0 +1,70 @@
+package com.talnerix.zipfile.unzipfile.screen.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.talnerix.zipfile.unzipfile.R;
+
+/**
+ * Binds MoveActivity's fields and wires the back, done and cancel clicks to its handlers.
+ */
+public class MoveActivity_ViewBinding implements Unbinder {
+  private MoveActivity target;
+
+  private View view2131230829;
+
+  private View view2131230832;
+
+  private View view2131230831;
+
+  public MoveActivity_ViewBinding(final MoveActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerView_move = Utils.a(source, R.id.recycler_move, "field 'recyclerView_move'", RecyclerView.class);
+    target.recyclerView_path_move = Utils.a(source, R.id.fragment_storage_path_move, "field 'recyclerView_path_move'", RecyclerView.class);
+    target.relativeLayout_empty = Utils.a(source, R.id.rela_empty_move, "field 'relativeLayout_empty'", RelativeLayout.class);
+    // findRequiredView throws if the id is missing. The string names the field and the handler for
+    // that error.
+    view = Utils.findRequiredView(source, R.id.btn_back_move, "field 'imageView_back' and method 'setEventback'");
+    target.imageView_back = Utils.b(view, R.id.btn_back_move, "field 'imageView_back'", ImageView.class);
+    view2131230829 = view;
+    // A debounced listener ignores a click that arrives while an earlier one is still pending.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.setEventback();
+      }
+    });
+    // These fields are only bound and get no click handling.
+    target.textView_name = Utils.a(source, R.id.txt_name_move, "field 'textView_name'", TextView.class);
+    target.constraintLayout_move = Utils.a(source, R.id.layout_move, "field 'constraintLayout_move'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_done_move_ch, "field 'relativeLayout_done_move' and method 'setEventDoneMove'");
+    target.relativeLayout_done_move = Utils.b(view, R.id.btn_done_move_ch, "field 'relativeLayout_done_move'", RelativeLayout.class);
+    view2131230832 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.setEventDoneMove();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_cancel_move_ch, "field 'relativeLayout_cane_move' and method 'setEventCanelMove'");
+    target.relativeLayout_cane_move = Utils.b(view, R.id.btn_cancel_move_ch, "field 'relativeLayout_cane_move'", RelativeLayout.class);
+    view2131230831 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.setEventCanelMove();
+      }
+    });
+  }
+}
