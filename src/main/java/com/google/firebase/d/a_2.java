@@ -38,7 +38,7 @@ public class a_2 implements c_2 {
      * Registers c_2 with a Context dependency; b_2 builds the a_2 from that Context.
      */
     public static Component<c_2> a() {
-        return Component.a(c_2.class).add(Dependency.b(Context.class))
-                .factory(b_2.a()).c();
+        return Component.builder(c_2.class).add(Dependency.required(Context.class))
+                .factory(b_2.a()).build();
     }
 }

@@ -21,6 +21,6 @@ final class b_2 implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer container) {
-        return new a_2(container.a(Context.class));
+        return new a_2(container.get(Context.class));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.c.c_2;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,11 +16,11 @@ public class a_2 {
 
     private final Context a;
     private final SharedPreferences b;
-    private final c_2 c;
+    private final Publisher c;
 
     private final AtomicBoolean d;
 
-    public a_2(Context context, String prefsName, c_2 eventListener) {
+    public a_2(Context context, String prefsName, Publisher eventListener) {
         a = a(context);
         // The prefix keeps each prefsName in its own preferences file, so two names never share
         // stored values.

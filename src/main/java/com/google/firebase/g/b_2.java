@@ -47,7 +47,7 @@ public class b_2 implements h {
     }
 
     public static Component<h> b() {
-        return Component.a(h.class)
-                .add(Dependency.c(f_2.class)).factory(c_2.a()).c();
+        return Component.builder(h.class)
+                .add(Dependency.setOf(f_2.class)).factory(c_2.a()).build();
     }
 }

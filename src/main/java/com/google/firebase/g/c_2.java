@@ -20,6 +20,6 @@ final class c_2 implements ComponentFactory {
     @Override
     public Object create(ComponentContainer container) {
         return new b_2(
-                container.b(f_2.class), d_2.b());
+                container.setOf(f_2.class), d_2.b());
     }
 }

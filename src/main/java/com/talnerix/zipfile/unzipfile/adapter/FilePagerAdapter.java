@@ -2,7 +2,7 @@ package com.talnerix.zipfile.unzipfile.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talnerix.zipfile.unzipfile.fragment.preview.ImageFragment;
 import com.talnerix.zipfile.unzipfile.fragment.preview.VideoFragment;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Preview pager: pages are VideoFragment when type is "Videos" and ImageFragment for any other
  * type.
  */
-public class FilePagerAdapter extends r {
+public class FilePagerAdapter extends FragmentStatePagerAdapter {
     private int pageCount;
     private String type;
     private List<String> paths = new CopyOnWriteArrayList<>();
@@ -39,7 +39,7 @@ public class FilePagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if(type.equals("Videos")){
             VideoFragment fragment = null;
             try {
@@ -70,7 +70,7 @@ public class FilePagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return paths.size();
     }
 

@@ -12,12 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenItemFragment;
@@ -75,6 +76,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.itemClickListener = itemClickListener;
         this.itemLongClickListener = longClickListener;
         items = new ArrayList<>();
+        playingPosition = -1; // a new adapter has no player yet
     }
 
     public ViewHolder buildViewHolder(ViewGroup parent, int viewType) {
@@ -134,14 +136,14 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Uri imageUri = Uri.fromFile(imageFile);
 
 
-                c_2.a(activity)
-                        .a(imageUri)
-                        .a(new com.a.a.g.e_2().b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).a(resIdImage).e())
-                        .a(holder.icon);
+                Glide.with(activity)
+                        .load(imageUri)
+                        .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).placeholder(resIdImage).centerCrop())
+                        .into(holder.icon);
 
                 holder.imageView_videos.setVisibility(View.GONE);
 
-                if (ChildrenItemFragment.choosingFolder || MainActivity.folderChoiceMode) {
+                if (ChildrenItemFragment.folderChoiceMode || MainActivity.folderChoiceMode) {
                     holder.imageView_disable.setVisibility(View.VISIBLE);
                 }
 
@@ -156,9 +158,9 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 File videoFile = new File(videoPath);
                 Uri videoUri = Uri.fromFile(videoFile);
 
-                c_2.a(activity)
-                        .a(videoUri)
-                        .a(new com.a.a.g.e_2().a(50, 50).a(R.drawable.mp4)).a(holder.icon);
+                Glide.with(activity)
+                        .load(videoUri)
+                        .apply(new com.bumptech.glide.request.RequestOptions().override(50, 50).placeholder(R.drawable.mp4)).into(holder.icon);
 
 
                 // Only video rows set a scale type here.
@@ -166,7 +168,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 holder.imageView_videos.setVisibility(View.VISIBLE);
 
-                if (ChildrenItemFragment.choosingFolder || MainActivity.folderChoiceMode) {
+                if (ChildrenItemFragment.folderChoiceMode || MainActivity.folderChoiceMode) {
                     holder.imageView_disable.setVisibility(View.VISIBLE);
                 }
 
@@ -183,7 +185,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String getMimeTypeAudio = file.getMimeType();
                 int resIdAudio = activity.getResources().getIdentifier(getMimeTypeAudio, "drawable", activity.getPackageName());
                 holder.icon.setImageResource(resIdAudio);
-                holder.imageView_videos.setVisibility(View.GONE);
+                holder.imageView_videos.setVisibility(View.VISIBLE);
+                holder.imageView_videos.setImageResource(playingPosition == position ? R.drawable.eef5a0de921e4d7ba7d560b10e72e03e : R.drawable.xe278d7814924cbe93778964274d78f3);
 
 
                 break;
@@ -194,6 +197,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int resIdData = activity.getResources().getIdentifier(getMimeTypeData, "drawable", activity.getPackageName());
 
                 holder.icon.setImageResource(resIdData);
+                holder.imageView_videos.setVisibility(View.GONE);
 
 
                 break;
@@ -313,12 +317,12 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (!selected) {
                 chooseItem.setImageResource(R.drawable.iea4547fe9df4f1f9a11ca0c146eb064);
-                if (!ChildrenItemFragment.pendingFlag) {
+                if (!ChildrenItemFragment.checkedFlag) {
                     imageView_disable.setVisibility(View.GONE);
                 }
             } else {
                 chooseItem.setImageResource(R.drawable.u192c7db5da74d459afa28eb751438fd);
-                if (ChildrenItemFragment.pendingFlag) {
+                if (ChildrenItemFragment.checkedFlag) {
                     imageView_disable.setVisibility(View.VISIBLE);
                 } else {
                     imageView_disable.setVisibility(View.GONE);
@@ -398,6 +402,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         imageView_videos.setVisibility(View.VISIBLE);
                         imageView_videos.setImageResource(R.drawable.eef5a0de921e4d7ba7d560b10e72e03e); // Pause icon
                     }
+                } else {
+                    imageView_videos.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3); // Play icon
                 }
             } else {
 
@@ -445,7 +451,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void broadcastMessage(String message) {
         Intent intent = new Intent("mMessageReceiverChoiseItemChỉdrent");
         intent.putExtra("messageitemchirdent", message);
-        androidx.i.a.a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
 

@@ -12,13 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.screen.activity.MainActivity;
@@ -52,6 +53,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
         this.dataList = new ArrayList<>();
+        playingPosition = -1; // a new adapter has no player yet
     }
 
     @Override
@@ -99,7 +101,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A missing file falls back to the generic image icon.
                 if (file.exists()) {
 
-                    c_2.a(activity).a(Uri.fromFile(file)).a(new e_2().a(100, 100)).a(holder.icon);
+                    Glide.with(activity).load(Uri.fromFile(file)).apply(new RequestOptions().override(100, 100)).into(holder.icon);
 
                     holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else {
@@ -114,7 +116,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String filePathNameVideo = MainActivity.currentPath + "/" + fileInfo.getName();
                 File fileVideo = new File(filePathNameVideo);
 
-                c_2.a(activity).a(Uri.fromFile(fileVideo)).a(new e_2().a(50, 50).a(R.drawable.mp4)).a(holder.icon);
+                Glide.with(activity).load(Uri.fromFile(fileVideo)).apply(new RequestOptions().override(50, 50).placeholder(R.drawable.mp4)).into(holder.icon);
 
                 holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.imageView_videos.setVisibility(View.VISIBLE);
@@ -296,7 +298,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void sendMessage(String path) {
             Intent intent = new Intent("mMessageReceiverChoiseItem");
             intent.putExtra("messageCreate", path);
-            androidx.i.a.a_2.a(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
 
         /**

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenItemFragment;
@@ -85,7 +85,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 File file = new File(filePathName);
                 if (file.exists()) {
 
-                    c_2.a(activity).a(Uri.fromFile(file)).a(new e_2().a(100, 100)).a(holder.icon);
+                    Glide.with(activity).load(Uri.fromFile(file)).apply(new RequestOptions().override(100, 100)).into(holder.icon);
 
                     holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else {
@@ -100,7 +100,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String filePathNameVideo = MainActivity.currentPath + "/" + fileInfo.getName();
                 File fileVideo = new File(filePathNameVideo);
 
-                c_2.a(activity).a(Uri.fromFile(fileVideo)).a(new e_2().a(50, 50).a(R.drawable.mp4)).a(holder.icon);
+                Glide.with(activity).load(Uri.fromFile(fileVideo)).apply(new RequestOptions().override(50, 50).placeholder(R.drawable.mp4)).into(holder.icon);
 
                 holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.imageView_videos.setVisibility(View.VISIBLE);

@@ -22,4 +22,13 @@ public class PathItemAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.textView = Utils.findRequiredViewAsType(source, R.id.txt_txt, "field 'textView'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    PathItemAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pathText = null;
+    target.textView = null;
+  }
 }

@@ -29,4 +29,18 @@ public class SelectFragmentAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.imageView_video = Utils.findRequiredViewAsType(source, R.id.img_videos, "field 'imageView_video'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    SelectFragmentAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.fileName = null;
+    target.subCount = null;
+    target.time = null;
+    target.imageView_choise_item = null;
+    target.imageView_disable = null;
+    target.imageView_video = null;
+  }
 }

@@ -12,13 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
 import com.talnerix.zipfile.unzipfile.model.FileDetails;
@@ -57,6 +58,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
         this.longClickListener = longClickListener;
         items = new ArrayList<>();
         paths = new ArrayList<>();
+        selectedPosition = -1; // a new adapter has no player yet
     }
 
     public interface OnItemSelectedListener {
@@ -161,29 +163,29 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             icon.setImageResource(R.drawable.d853d14dea424cb6898e0c7498d0d41c);
 
             if (type.equals("Images")) {
-                c_2.a(activity)
-                        .a(Uri.fromFile(file))
-                        .a(new e_2().a(100, 100).a(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).b(resID))
-                        .a(icon);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(new RequestOptions().override(100, 100).placeholder(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).error(resID))
+                        .into(icon);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 subCount.setText(Formatter.formatFileSize(activity, file.length()));
 
             } else if (type.equals("Audios")) {
-                // Only the row at selectedPosition gets the first indicator. Its icon stays the
-                // default set above.
+                // Only the row at selectedPosition gets the pause indicator; every audio row shows
+                // the badge and its audio icon.
                 if (position == selectedPosition) {
                     imageView_video.setImageResource(R.drawable.eef5a0de921e4d7ba7d560b10e72e03e);
                 } else {
                     imageView_video.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
-                    imageView_video.setVisibility(View.VISIBLE);
-                    icon.setImageResource(resID);
                 }
+                imageView_video.setVisibility(View.VISIBLE);
+                icon.setImageResource(resID);
                 subCount.setText(Formatter.formatFileSize(activity, file.length()));
             } else if (type.equals("Videos")) {
-                c_2.a(activity)
-                        .a(Uri.fromFile(file))
-                        .a(new e_2().a(50, 50).a(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).b(resID))
-                        .a(icon);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(new RequestOptions().override(50, 50).placeholder(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).error(resID))
+                        .into(icon);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView_video.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
                 imageView_video.setVisibility(View.VISIBLE);
@@ -281,18 +283,18 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 return;
             }
             if (FileTypeUtils.isImage(path)) {
-                c_2.a(activity)
-                        .a(Uri.fromFile(file))
-                        .a(new e_2().a(80, 80).a(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16))
-                        .a(icon);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(new RequestOptions().override(80, 80).placeholder(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16))
+                        .into(icon);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
             }
             if (FileTypeUtils.isVideo(path)) {
-                c_2.a(activity)
-                        .a(Uri.fromFile(file))
-                        .a(new e_2().a(80, 80).a(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16))
-                        .a(icon);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(new RequestOptions().override(80, 80).placeholder(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16))
+                        .into(icon);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
             }
@@ -308,10 +310,10 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     return;
                 }
                 int resID = activity.getResources().getIdentifier(extension, "drawable", activity.getPackageName());
-                c_2.a(activity)
-                        .a(resID)
-                        .a(new e_2().b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).a(R.drawable.d853d14dea424cb6898e0c7498d0d41c).b(R.drawable.d853d14dea424cb6898e0c7498d0d41c).e())
-                        .a(icon);
+                Glide.with(activity)
+                        .load(resID)
+                        .apply(new RequestOptions().error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).placeholder(R.drawable.d853d14dea424cb6898e0c7498d0d41c).error(R.drawable.d853d14dea424cb6898e0c7498d0d41c).centerCrop())
+                        .into(icon);
             }
         }
 
@@ -394,6 +396,10 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
     }
 
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.itemSelectedListener = listener;
     }
@@ -405,7 +411,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
     private void sendChoiceBroadcast(String path) {
         Intent intent = new Intent("setItemChoise");
         intent.putExtra("setItemChoise", path);
-        androidx.i.a.a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-public abstract class BaseFragment extends d_2
+public abstract class BaseFragment extends Fragment
     implements View.OnTouchListener {
 
   private View rootView;
@@ -23,27 +23,27 @@ public abstract class BaseFragment extends d_2
    * Only a BaseActivity context is kept and notified. Otherwise activity stays null and
    * dismissProgress does nothing.
    */
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof BaseActivity) {
       activity = (BaseActivity) context;
       activity.onChildAttached();
     }
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    onBundleReady(k());
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    onBundleReady(getArguments());
   }
 
   @Nullable @Override
-  public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     int layoutId = getLayoutId();
     // With layout id 0 the superclass result is returned and rootView stays null.
     if (layoutId == 0) {
-      return super.a(inflater, container, savedInstanceState);
+      return super.onCreateView(inflater, container, savedInstanceState);
     }
-    rootView = View.inflate(p(), layoutId, null);
+    rootView = View.inflate(getActivity(), layoutId, null);
     // Binding happens before setupViews so bound fields are set there. onViewInflated gets the
     // root afterwards.
     ButterKnife.bind(this, rootView);
@@ -57,8 +57,8 @@ public abstract class BaseFragment extends d_2
 
   public abstract int getLayoutId();
 
-  @Override public void a(View view, @Nullable Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     onViewReady();
   }
 
@@ -77,9 +77,9 @@ public abstract class BaseFragment extends d_2
   }
 
   public void hideKeyboard() {
-    View view = p().getCurrentFocus();
+    View view = getActivity().getCurrentFocus();
     if (view != null) {
-      InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       if (imm != null) {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
       }
@@ -94,5 +94,16 @@ public abstract class BaseFragment extends d_2
     if (activity != null) {
       activity.dismissProgress();
     }
+  }
+
+  // Progress calls used by ChildrenItemFragment; they go to the host BaseActivity.
+  public void showProgressPlaceholder() {
+    if (activity != null) {
+      activity.showProgress();
+    }
+  }
+
+  public void hideProgressPlaceholder() {
+    dismissProgress();
   }
 }

@@ -27,7 +27,7 @@ public class FileUtils {
     // Only the known sort fields are stored; any other value is ignored.
     public static void logSortEvent(String sortBy, String sortDirection) {
         if (sortBy == null) {
-            sortBy = "date ";
+            sortBy = "date";
         }
         switch (sortBy) {
             case "name":
@@ -240,7 +240,9 @@ public class FileUtils {
      */
     public static long getFolderSize(File f) {
         long size = 0;
-        for (File file : f.listFiles()) {
+        File[] files = f.listFiles();
+        if (files == null) return 0; // missing or unreadable folder
+        for (File file : files) {
             if (file.isFile())
                 size += file.length();
             else
@@ -308,7 +310,7 @@ public class FileUtils {
         ArrayList<String> listdoc = new ArrayList<String>();
         listdoc.add("doc");
         listdoc.add("docx");
-        listdoc.add("xlxs");
+        listdoc.add("xlsx");
         listdoc.add("xls");
         listdoc.add("html");
         listdoc.add("odt");

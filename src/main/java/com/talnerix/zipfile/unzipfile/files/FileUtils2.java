@@ -237,7 +237,7 @@ public class FileUtils2 {
             }
 
             public int compareByName(FileItem obj1, FileItem obj2) {
-                return obj1.getName().compareTo(obj2.getName());
+                return obj1.getName().compareToIgnoreCase(obj2.getName());
             }
 
         });
@@ -314,11 +314,11 @@ public class FileUtils2 {
                 }
                 if (ascending)
                 {
-                    return o1.getModified().compareTo(o.getModified());
+                    return o.getModified().compareTo(o1.getModified());
                 }
                 else
                 {
-                    return o.getModified().compareTo(o1.getModified());
+                    return o1.getModified().compareTo(o.getModified());
                 }
 
             }
@@ -426,11 +426,12 @@ public class FileUtils2 {
     }
 
     /**
-     * The path must contain a dot, or substring(0, -1) throws. For example, "/x/a.zip" gives
+     * A file name without a dot keeps the whole path as base. For example, "/x/a.zip" gives
      * "/x/a", then "/x/a(1)", and so on.
      */
     public static String uniqueBaseName(String path){
         int lastDot = path.lastIndexOf(".");
+        if (lastDot <= path.lastIndexOf("/")) lastDot = path.length(); // no dot in the file name
         String base, full;
         base = path.substring(0, lastDot);
         full = base;

@@ -54,9 +54,9 @@ import com.talnerix.zipfile.unzipfile.screen.activity.MoveActivity;
 import com.talnerix.zipfile.unzipfile.utils.LogUtils;
 import com.talnerix.zipfile.unzipfile.utils.AppHelper;
 
-import d.b.n;
-import d.b.p;
-import d.b.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -150,7 +150,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     private String category;
     private int playPosition;
     /**
-     * Set true in onViewReady and false again in H().
+     * Set true in onViewReady and false again in onDestroyView().
      */
     public static boolean visible = false;
     public static Boolean checkedFlag = false;
@@ -173,27 +173,30 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         return R.layout.fragment_children_item;
     }
 
-    @Override
     public void initData() {
 
     }
 
     @Override
+    public void setupViews() {
+    }
+
+    @Override
     public void onViewReady() {
         // The action strings must match the senders character for character. Each receiver
-        // registered here is unregistered in i(), so add or remove them in both places.
-        LocalBroadcastManager.getInstance(p()).registerReceiver(restartReceiver, new IntentFilter("reStartApp"));
-        LocalBroadcastManager.getInstance(p()).registerReceiver(choiceItemReceiver, new IntentFilter("mMessageReceiverChoiseItemChỉdrent"));
-        LocalBroadcastManager.getInstance(p()).registerReceiver(choiceDoneReceiver, new IntentFilter("mMessageReceiverChoiseItem"));
-        LocalBroadcastManager.getInstance(p()).registerReceiver(sortReceiver, new IntentFilter("mMessageReceiverSortChildren"));
-        LocalBroadcastManager.getInstance(p()).registerReceiver(extractReceiver, new IntentFilter("onSuccessExtracrt"));
-        slideInRight = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_right);
-        slideInLeft = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_left);
-        slideDown = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_down);
-        slideUpIn = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_up);
+        // registered here is unregistered in onDestroy(), so add or remove them in both places.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(restartReceiver, new IntentFilter("reStartApp"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(choiceItemReceiver, new IntentFilter("mMessageReceiverChoiseItemChỉdrent"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(choiceDoneReceiver, new IntentFilter("mMessageReceiverChoiseItem"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sortReceiver, new IntentFilter("mMessageReceiverSortChildren"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(extractReceiver, new IntentFilter("onSuccessExtracrt"));
+        slideInRight = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_right);
+        slideInLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_left);
+        slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_down);
+        slideUpIn = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_up);
         visible = true;
         initFromArguments();
-        ((MainActivity) p()).hideBottomBar();
+        ((MainActivity) getActivity()).hideBottomBar();
 
         editText_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -230,7 +233,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     private void setupChildrenList() {
         pathAdapter.setPath(currentPath);
-        mPathListView.b(pathAdapter.getItemCount() - 1);
+        mPathListView.scrollToPosition(pathAdapter.getItemCount() - 1);
         // Both adapters were just recreated by setupPathAndList, so this must run after it and not
         // on its own.
         if (items.size() > 0) {
@@ -251,12 +254,13 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         swipeRefreshLayout_fragment.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setupPathAndList();
+                swipeRefreshLayout_fragment.setRefreshing(false);
+                if (searchMode) setupPathAndList(); else reloadList();
             }
         });
 
         touchListener =
-                new com.b.a.b_2(p(), recyclerView_children);
+                new com.b.a.b_2(getActivity(), recyclerView_children);
         touchListener
                 .a(R.id.btn_choise_item)
 
@@ -292,9 +296,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void a(int viewID, int position) {
                         if (viewID == R.id.btn_renamemain) {
-                            ((MainActivity) p()).showRenameDialog(items.get(position).getPath());
+                            ((MainActivity) getActivity()).showRenameDialog(items.get(position).getPath());
                         } else if (viewID == R.id.btn_deltais) {
-                            ((MainActivity) p()).showFolderInfo(items.get(position).getPath());
+                            ((MainActivity) getActivity()).showFolderInfo(items.get(position).getPath());
                         }
                     }
                 });
@@ -362,13 +366,13 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             switch (cateType) {
                 case "fileVideo":
                     category = "Videos";
-                    if (!folderChoiceMode) ((MainActivity) p()).openImageViewer((ArrayList<String>) mMediaPaths, 0, category);
-                    else  Toast.makeText(p(), "Please choise folder", Toast.LENGTH_SHORT).show();
+                    if (!folderChoiceMode) ((MainActivity) getActivity()).openImageViewer((ArrayList<String>) mMediaPaths, 0, category);
+                    else  Toast.makeText(getActivity(), "Please choise folder", Toast.LENGTH_SHORT).show();
                     return;
                 case "fileImage":
                     category = "Images";
-                    if (!folderChoiceMode) ((MainActivity) p()).openImageViewer((ArrayList<String>) mMediaPaths, 0, category);
-                    else  Toast.makeText(p(), "Please choise folder", Toast.LENGTH_SHORT).show();
+                    if (!folderChoiceMode) ((MainActivity) getActivity()).openImageViewer((ArrayList<String>) mMediaPaths, 0, category);
+                    else  Toast.makeText(getActivity(), "Please choise folder", Toast.LENGTH_SHORT).show();
                     return;
                 case "filearchive":
                     category = "Archive";
@@ -387,9 +391,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     return;
             }
             // audio files, and archives that cannot be opened, toggle playback on their row
-            RecyclerView.ViewHolder viewHolder = recyclerView_children.d(selectedIndex);
+            RecyclerView.ViewHolder viewHolder = recyclerView_children.findViewHolderForAdapterPosition(selectedIndex);
             if (viewHolder != null && viewHolder instanceof ListFragmentAdapter.ViewHolder) {
-                ((ListFragmentAdapter.ViewHolder) viewHolder).togglePlayback(playPosition);
+                ((ListFragmentAdapter.ViewHolder) viewHolder).togglePlayback(selectedIndex);
             }
         }
     }
@@ -401,7 +405,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
      */
     public void openFolder(String path) {
         currentFile = new File(path);
-        loadFileList(PathBuilder.buildPath(path), path);
+        loadFileList(PathBuilder.listCommand(path), path);
         imageView_add_children.setVisibility(View.GONE);
         imageView_search.setVisibility(View.GONE);
         imageView_sort.setVisibility(View.GONE);
@@ -415,14 +419,14 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
         // The 7-Zip command runs off the main thread. Its exit code reaches the subscriber on the
         // main thread, where the views are touched.
-        n.create((q<Integer>) emitter -> emitter.a(P7ZipApi.executeCommand(path)))
-                .subscribeOn(Schedulers.b())
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(P7ZipApi.executeCommand(path)))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // The exit code is only logged; the listing file is parsed whatever it was.
                     Log.e(TAG, "list accept: " + integer);
                     // read the listing written by the 7-Zip command
-                    String directory = Environment.getExternalStorageDirectory() + "/Android/data/" + p().getPackageName() + "/files";
+                    String directory = Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/files";
                     String file = "/value.dat";
 
                     File file2 = new File(directory + file );
@@ -490,7 +494,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             String name = cur.substring(0, cur.length() - 1).replace(rootPath.replace(Environment.getExternalStorageDirectory() + "/", ""), "");
             if (name.equals(AppPromotionApplication.logTag)) {
                 MainActivity.currentPath = rootPath;
-                p().onBackPressed();
+                getActivity().onBackPressed();
             } else {
                 if (name.equals(dispPath)) currentPath = name;
                 else currentPath = dispPath + "/" + name;
@@ -510,7 +514,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             // goes back instead of opening a folder.
             String cur = Environment.getExternalStorageDirectory().toString() + "/" + (String) v.getTag();
             if (cur.equals(Environment.getExternalStorageDirectory() + "/" + AppPromotionApplication.logTag + "/")) {
-                p().onBackPressed();
+                getActivity().onBackPressed();
             } else {
                 currentFile = new File(cur);
                 currentPath = cur;
@@ -538,7 +542,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     @OnClick
     public void setClickAddFile() {
         // addEnabled is false while the selection bar is up.
-        if (addEnabled) new DialogCreateFolder().show(p());
+        if (addEnabled) new DialogCreateFolder().show(getActivity());
     }
 
     @OnClick
@@ -547,19 +551,19 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         relativeLayout_children.setVisibility(View.GONE);
         relativeLayout_choise.setVisibility(View.GONE);
         editText_search.requestFocus();
-        InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText_search, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroyView() {
+        super.onDestroyView();
         visible = false;
     }
 
     @OnClick
     public void setEventMoveItem() {
-        Intent i = new Intent(n(), MoveActivity.class);
+        Intent i = new Intent(getContext(), MoveActivity.class);
         // 1103 must match the request code checked in onActivityResult.
         startActivityForResult(i, 1103);
     }
@@ -567,7 +571,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == p().RESULT_OK && requestCode == 1103) {
+        if (resultCode == getActivity().RESULT_OK && requestCode == 1103) {
             String newPath = data.getStringExtra("path");
             File file = new File(newPath);
             // Each selected path is moved in turn. moveSuccess keeps only the last result, and
@@ -591,7 +595,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
 
             if (moveSuccess) {
-                Toast.makeText(p(), "Move sucsess!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Move sucsess!", Toast.LENGTH_SHORT).show();
                 reloadList();
                 hideSelectionBar();
                 constraintLayout_bottom.setVisibility(View.GONE);
@@ -604,7 +608,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            intent.getStringExtra("messageCreate");
+            intent.getStringExtra("messageitemchirdent");
             // bottomVisible is never set back to true, so the slide-up plays only on the first
             // selection for this instance.
             if (bottomVisible) {
@@ -653,16 +657,16 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 // baseName into baseNameSecond.
                 if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
                     String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
-                    String firstDestination = PathBuilder.buildPath(selectedPaths.get(0), baseName);
+                    String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
                     String baseNameSecond = FileUtils2.uniqueBaseName(baseName);
-                    String secondDestination = PathBuilder.buildPath(baseName, baseNameSecond);
+                    String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
 
-                    ((MainActivity)p()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
+                    ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
 
                 } else {
                     String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
-                    String destination = PathBuilder.buildPath(selectedPaths.get(0), baseName);
+                    String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
                     extractArchive(destination, baseName);
 
                 }
@@ -670,7 +674,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 hideSelectionBar();
                 searchMode = false;
                 // After starting extraction the screen leaves search mode and goes back.
-                p().onBackPressed();
+                getActivity().onBackPressed();
 
             }
         }
@@ -692,16 +696,16 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     @OnClick
     public void setClickBack() {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick
     public void compress() {
-        final DialogCompress dialogCompress= new DialogCompress(p(),0);
+        final DialogCompress dialogCompress= new DialogCompress(getActivity(),0);
         dialogCompress.setFiles(selectedPaths);
-        dialogCompress.setListener(new DialogCompress.CompressListener() {
+        dialogCompress.setCompressListener(new DialogCompress.CompressListener() {
             @Override
-            public void onCompressSuccess() {
+            public void onSuccess() {
                 // animate is cleared around the reload so the list does not slide in, then
                 // restored for later navigation.
                 animate = false;
@@ -711,7 +715,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onCompressCancel() {
+            public void onCancel() {
             }
         });
         dialogCompress.show();
@@ -725,16 +729,16 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
             if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
                 String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
-                String firstDestination = PathBuilder.buildPath(selectedPaths.get(0), baseName);
+                String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
                 String baseNameSecond = FileUtils2.uniqueBaseName(baseName);
-                String secondDestination = PathBuilder.buildPath(baseName, baseNameSecond);
+                String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
 
-                ((MainActivity)p()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
+                ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
 
             } else {
                 String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
-                String destination = PathBuilder.buildPath(selectedPaths.get(0), baseName);
+                String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
                 extractArchive(destination, baseName);
 
             }
@@ -746,8 +750,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     @SuppressLint("CheckResult")
     public void extractArchive(final String path, String name) {
         showProgressPlaceholder();
-        n.create((q<Integer>) emitter -> runSevenZipCommand(path, emitter))
-                .subscribeOn(Schedulers.b())
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> runSevenZipCommand(path, emitter))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // Exit code 0 counts as success; any other code is taken as a password
@@ -759,24 +763,25 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                         animate = true;
                     } else {
                         // extraction failed: drop the partial output and ask for a password
+                        hideProgressPlaceholder();
                         FileUtils2.deleteRecursively(new File(name));
                         DialogExstract dialogExtract = new DialogExstract();
-                        dialogExtract.setListener(new DialogPasswordCompress.PasswordListener() {
+                        dialogExtract.setPasswordListener(new DialogPasswordCompress.PasswordListener() {
                             @Override
                             public void onPasswordEntered(String password) {
                                 // The retry builds a new unique name from the current selection,
                                 // not from the path passed in. A wrong password leads back to this
                                 // dialog.
                                 String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
-                                String destination = PathBuilder.buildPathWithName(selectedPaths.get(0), baseName, password);
+                                String destination = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), baseName, password);
                                 extractArchive(destination, baseName);
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onPasswordCancelled() {
                             }
                         });
-                        dialogExtract.show(p());
+                        dialogExtract.show(getActivity());
                     }
                 });
     }
@@ -784,8 +789,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     /**
      * Emits the command's exit code as the single value.
      */
-    private static void runSevenZipCommand(String command, p<Integer> emitter) throws Exception {
-        emitter.a(P7ZipApi.executeCommand(command));
+    private static void runSevenZipCommand(String command, ObservableEmitter<Integer> emitter) throws Exception {
+        emitter.onNext(P7ZipApi.executeCommand(command));
     }
 
     @OnClick
@@ -804,8 +809,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
      * on. Otherwise the row touch listener is added back and every selection flag is cleared.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         if (searchMode) {
             showExtractMessage(MainActivity.currentPath);
             imageView_add_children.setVisibility(View.GONE);
@@ -830,22 +835,22 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the current touch listener and the five receivers registered in onViewReady.
         recyclerView_children.removeOnItemTouchListener(touchListener);
 
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(restartReceiver);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(choiceItemReceiver);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(choiceDoneReceiver);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(sortReceiver);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(extractReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(restartReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(choiceItemReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(choiceDoneReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(sortReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(extractReceiver);
     }
 
 
@@ -914,6 +919,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setSelected(false);
         }
+        listAdapter.notifyDataSetChanged();
         hideSelectionBar();
     }
 
@@ -952,7 +958,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
         // The delete broadcast below is sent right away with the current selection, not after the
         // dialog is answered.
-        new DialogDeleteFolder().show(p());
+        new DialogDeleteFolder().show(getActivity());
 
         LogUtils.error("itemChoised", "itemChoised = " + selectedPaths.size());
         sendDeleteBroadcast(selectedPaths);
@@ -960,11 +966,11 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     @OnClick
     public void setEventSort() {
-        new DialogSortFolder().show(p());
+        new DialogSortFolder().show(getActivity());
 
     }
 
-    private void reloadList() {
+    public void reloadList() {
 
         LogUtils.error("pathh", "pathh = " + currentPath);
         // This first pass uses the previous items. The list is re-read below and rebuilt again
@@ -988,16 +994,16 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
         // Both adapters are recreated on every call, so no adapter state carries over between
         // reloads.
-        mPathListView.setLayoutManager(new LinearLayoutManager(n(),
+        mPathListView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        pathAdapter = new PathItemAdapter(p(), this);
+        pathAdapter = new PathItemAdapter(getActivity(), this);
         mPathListView.setAdapter(pathAdapter);
 
 
 
-        listAdapter = new ListFragmentAdapter(p(), null,null);
+        listAdapter = new ListFragmentAdapter(getActivity(), null,null);
         recyclerView_children.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_children.setLayoutManager(linearLayoutManager);
         setupChildrenList();
 
@@ -1016,7 +1022,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     private void initFromArguments() {
         // The arguments must hold "path"; no null check is made.
-        Bundle bundle = this.k();
+        Bundle bundle = this.getArguments();
         currentPath = bundle.getString("path");
         String getname = currentPath;
 
@@ -1042,7 +1048,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     private void sendDeleteBroadcast(ArrayList<String> selectedItems) {
         Intent intent = new Intent("mMessageReceiverDeleteFolder");
         intent.putExtra("messageCreate", selectedItems);
-        LocalBroadcastManager.getInstance(p()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
     }
 
@@ -1065,7 +1071,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showExtractMessage(String newPath) {
-        new DialogMessageExtract().show(p(), newPath);
+        new DialogMessageExtract().show(getActivity(), newPath);
     }
 
     public void reattachTouchListener() {

@@ -113,20 +113,20 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 		@Override
 		public void onPurchaseFinished(BillingResult result, Purchase info) {
 			if (result.isFailure()) {
-				if (result.getResponse() == -1005)
+				if (result.getResponseCode() == -1005)
 					AnalyticsLogger.logPurchaseCancelled(productId);
 				else
-					AnalyticsLogger.logPurchaseError(info, result.getResponse(), result.getMessage());
-				Toast.makeText(n(), "Purchase error. Please try again later!", Toast.LENGTH_LONG).show();
+					AnalyticsLogger.logPurchaseError(info, result.getResponseCode(), result.getMessage());
+				Toast.makeText(getContext(), "Purchase error. Please try again later!", Toast.LENGTH_LONG).show();
 			}
 			else {
 				if (isOwnPurchase(info)) {
 					try{
 						if(info.getSku().equals("freetrial3days") || info.getSku().equals("yearly")) {
 							AnalyticsLogger.logPurchaseSuccess(info);
-							Toast.makeText(n(), "Upgrade Premium Version successfully!", Toast.LENGTH_LONG).show();
+							Toast.makeText(getContext(), "Upgrade Premium Version successfully!", Toast.LENGTH_LONG).show();
 							AppPromotionApplication.setPromoEnabled(true);
-							AppPromotionApplication.getSettings().setPurchased(true);
+							AppPromotionApplication.getSettings().setVipAccount(true);
 						}
 					}catch (Exception e){
 						e.printStackTrace();
@@ -135,7 +135,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 				}
 				else {
 					AnalyticsLogger.logPurchaseError(info, 1001, "Error purchasing. Authenticity verification failed!");
-					Toast.makeText(n(), "Error purchasing. Authenticity verification failed!", Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "Error purchasing. Authenticity verification failed!", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -191,7 +191,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     break;
                 case "Download":
                     File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.getFileList(root2.getPath());
+                    List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.listFileInfos(root2.getPath());
                     LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
                     if (root2.exists())
                         for (int i = 0; i < mCurFileInfoList.size(); i++) {
@@ -200,13 +200,13 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     break;
                 case "Document":
                     fileItems = new CopyOnWriteArrayList<>();
-                    progressDialog = ProgressDialog.show(p(), "", "Updating. Please wait...", true);
+                    progressDialog = ProgressDialog.show(getActivity(), "", "Updating. Please wait...", true);
                     scanFilesAsync();
                     break;
 
                 case "Audios":
                     List<File> mCurFileInfoList2 = new ArrayList<>();
-                    mCurFileInfoList2 = FileUtils.getAudioFiles(p());
+                    mCurFileInfoList2 = FileUtils.getAudioFiles(getActivity());
                     if (mCurFileInfoList2.size() > 2)
                         LogUtils.error("getAllAudios", "getAllAudios = " + mCurFileInfoList2.get(2).toString());
                     for (int i = 0; i < mCurFileInfoList2.size(); i++) {
@@ -215,21 +215,21 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     break;
                 case "Videos":
                     pathList.clear();
-                    pathList = FileUtils.getVideoPaths(p());
+                    pathList = FileUtils.getVideoPaths(getActivity());
                     for (int i = 0; i < pathList.size(); i++) {
                         itemList.add(new SelectableItem((pathList.get(i).toString())));
                     }
                     break;
                 case "Images":
                     pathList.clear();
-                    pathList = FileUtils.getImagePaths(p());
+                    pathList = FileUtils.getImagePaths(getActivity());
                     for (int i = 0; i < pathList.size(); i++) {
                         itemList.add(new SelectableItem((pathList.get(i).toString())));
                     }
                     break;
                 case "Apk":
                     File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.getFileList(root3.getPath());
+                    List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.listFileInfos(root3.getPath());
                     if (root3.exists()) {
                         for (int i = 0; i < mCurFileInfoList3.size(); i++) {
                             String path = mCurFileInfoList3.get(i).getPath();
@@ -245,8 +245,8 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     };
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         isShowing = false;
     }
 
@@ -256,14 +256,14 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     }
     
     @Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
         // Google In-App Billing
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
-        n().bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
-        billingHelper = new BillingHelper(n(), "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+        getContext().bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
+        billingHelper = new BillingHelper(getContext(), "YOUR_BASE64_ENCODED_PUBLIC_KEY");
         billingHelper.enableDebugLogging(true);
         billingHelper.startSetup(new BillingHelper.SetupListener() {
             @Override
@@ -275,28 +275,28 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        androidId = Settings.Secure.getString(n().getContentResolver(),
+        androidId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 	}
 	
 	@Override
     public void onViewReady() {
-        LocalBroadcastManager.getInstance(p()).registerReceiver(selectionReceiver, new IntentFilter("setItemChoise"));
-        LocalBroadcastManager.getInstance(p()).registerReceiver(restartReceiver, new IntentFilter("reStartApp"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(selectionReceiver, new IntentFilter("setItemChoise"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(restartReceiver, new IntentFilter("reStartApp"));
         isShowing = true;
         pathList = new ArrayList<>();
         itemList = new ArrayList<>();
 
         selectedPaths = new ArrayList<>();
-        slideUpAnimation = AnimationUtils.loadAnimation(p(), R.anim.animation_traslate_up);
+        slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_up);
 
         loadArguments();
         textView_nameSl.setText(currentType);
     }
 
     private void loadArguments() {
-        pathList = k().getStringArrayList("listPath");
-        currentType = k().getString("KeyEvent");
+        pathList = getArguments().getStringArrayList("listPath");
+        currentType = getArguments().getString("KeyEvent");
         for (int i = 0; i < pathList.size(); i++) {
             itemList.add(new SelectableItem((pathList.get(i).toString())));
         }
@@ -305,15 +305,15 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 				itemList.clear();
 			fileItems = new CopyOnWriteArrayList<>();
 			scanFilesAsync();
-			progressDialog = ProgressDialog.show(p(), "", "Loading. Please wait...", true);
+			progressDialog = ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
 		}
         setupRecyclerView();
     }
 
     private void setupRecyclerView() {
-        adapter = new SelectFragmentAdapter(p(), null, null);
+        adapter = new SelectFragmentAdapter(getActivity(), null, null);
         recyclerView_select.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_select.setLayoutManager(layoutManager);
         adapter.setItems(itemList, currentType);
         adapter.setOnItemSelectedListener(this);
@@ -328,17 +328,17 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
             imageView_choise_all.setVisibility(View.VISIBLE);
         }
 
-        itemClickSupport = new com.b.a.b_2(p(), recyclerView_select);
+        itemClickSupport = new com.b.a.b_2(getActivity(), recyclerView_select);
         itemClickSupport
                 .a(new Integer[]{R.id.btn_choise_item})
                 .a(new com.b.a.b_2.b_3() {
                     @Override
                     public void a(int position) {
-                        final RecyclerView.ViewHolder holder = recyclerView_select.d(position);
+                        final RecyclerView.ViewHolder holder = recyclerView_select.findViewHolderForAdapterPosition(position);
                         String path = pathList.get(position).toString();
                         File file = new File(path);
                         if (file.length() == 0) {
-                            Toast.makeText(p(), p().getResources().getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (currentType.equals("Images"))
@@ -367,13 +367,13 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                                     openPreview(pathList, position, "Images");
                                 else {
                                     addFileItem(file);
-                                    FileUtils.openFile(n(), fileItems, 0);
+                                    FileUtils.openFile(getContext(), fileItems, 0);
                                 }
                             }
                         }
 						else
 						if (currentType.equals("Document"))
-							FileUtils.openFile(n(), fileItems, position);
+							FileUtils.openFile(getContext(), fileItems, position);
 						else
                         if (currentType.equals("Storage")) {
                             int itemCount = itemList.size();
@@ -387,7 +387,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                                     openPreview(pathList, position, "Images");
                                 else {
                                     addFileItem(file);
-                                    FileUtils.openFile(n(), fileItems, 0);
+                                    FileUtils.openFile(getContext(), fileItems, 0);
                                 }
                             }
                         }
@@ -403,9 +403,9 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     public void a(int viewID, int tag) {
                         if (viewID == R.id.btn_renamemain) {
                             LogUtils.error("getPath", "getPath = " + pathList.size());
-                            ((SelectActivity) p()).renameFolder(pathList.get(tag).toString());
+                            ((SelectActivity) getActivity()).renameFolder(pathList.get(tag).toString());
                         } else if (viewID == R.id.btn_deltais)
-                            ((SelectActivity) p()).showFolderInfo(pathList.get(tag).toString());
+                            ((SelectActivity) getActivity()).showFolderInfo(pathList.get(tag).toString());
                     }
                 });
     }
@@ -425,8 +425,8 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 		} catch (IOException e) {
 		}
 		if (!MimeIcons.getIconMap().containsKey(mime))
-			item.setIcon(MimeIcons2.getIcon(p(), mime));
-		item.setSortOrder(MimeIcons2.getSortOrder(p(), mime));
+			item.setIcon(MimeIcons2.getIcon(getActivity(), mime));
+		item.setSortOrder(MimeIcons2.getSortOrder(getActivity(), mime));
 		item.setDescription(mime);
 		fileItems.add(item);
 		Log.i("TXT", file.getName());
@@ -467,35 +467,35 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 
     @OnClick
     public void setEventBack(){
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void F() {
-        super.F();
-        recyclerView_select.a(itemClickSupport);
+    public void onResume() {
+        super.onResume();
+        recyclerView_select.addOnItemTouchListener(itemClickSupport);
     }
 
     @Override
-    public void H() {
-        super.H();
-        recyclerView_select.b(itemClickSupport);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(selectionReceiver);
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(restartReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView_select.removeOnItemTouchListener(itemClickSupport);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectionReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(restartReceiver);
         if (billingConnection != null) {
-            n().unbindService(billingConnection);
+            getContext().unbindService(billingConnection);
             billingConnection = null;
         }
     }
 
     @Override
-    public void a(int requestCode, int responseCode, Intent data) {
+    public void onActivityResult(int requestCode, int responseCode, Intent data) {
     	new StringBuilder().append("onActivityResult(").append(requestCode).append(",").append(responseCode).append(",").append(data);
     	
 		if (billingHelper == null) return;
 		
 		if (!billingHelper.handleActivityResult(requestCode, responseCode, data)) {
-			super.a(requestCode, responseCode, data);
+			super.onActivityResult(requestCode, responseCode, data);
 		}
     }
 
@@ -513,19 +513,19 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     }
 
     private void openPreview(ArrayList<String> pathList, int pos, String currentType) {
-        Intent intent = new Intent(p(), PreViewImageActivity.class);
+        Intent intent = new Intent(getActivity(), PreViewImageActivity.class);
         intent.putStringArrayListExtra("listpath", pathList);
         intent.putExtra("pos", pos);
         intent.putExtra("KeyEvent", currentType);
         intent.putStringArrayListExtra("listchoise", selectedPaths);
-        a(intent);
+        startActivity(intent);
     }
 
     public void openDirectory(String path) {
         ArrayList<FileItem> apkFiles = new ArrayList<>();
         SelectActivity.storageRoot = path;
         File root = new File(SelectActivity.storageRoot);
-        List<FileItem> mCurFileInfoList = FileUtils2.getFileList(SelectActivity.storageRoot);
+        List<FileItem> mCurFileInfoList = FileUtils2.listFileInfos(SelectActivity.storageRoot);
         pathList.clear();
         itemList.clear();
         for (int i = 0; i < mCurFileInfoList.size(); i++) {
@@ -544,14 +544,14 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
         if (!AppPromotionApplication.isPromoEnabled() && AppPromotionApplication.getSettings().getCompressCount() > 2 && AppPromotionApplication.isStartupEnabled())
             showVipDialog();
         else {
-            DialogCompress dialogCompress = new DialogCompress(p(), 0);
-            dialogCompress.setListPath(selectedPaths);
+            DialogCompress dialogCompress = new DialogCompress(getActivity(), 0);
+            dialogCompress.setFiles(selectedPaths);
             dialogCompress.setMultiSelect(true);
             dialogCompress.setCompressListener(new DialogCompress.CompressListener() {
                 @Override
                 public void onSuccess() {
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(n(), n().getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
                     AppPromotionApplication.getSettings().setCompressCount(AppPromotionApplication.getSettings().getCompressCount() + 1);
                 }
 
@@ -608,8 +608,8 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     mime = urlCon.getContentType();
 
                     if (MimeIcons.getIconMap().containsKey(mime)) {
-                        item.setIcon(MimeIcons2.getIcon(p(), mime));
-                        item.setSortOrder(MimeIcons2.getSortOrder(p(), mime));
+                        item.setIcon(MimeIcons2.getIcon(getActivity(), mime));
+                        item.setSortOrder(MimeIcons2.getSortOrder(getActivity(), mime));
                         item.setDescription(mime);
                         fileItems.add(item);
                         Log.i("TXT", file.getName());
@@ -630,7 +630,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 	boolean isOwnPurchase(Purchase purchase) {
 		String payload = purchase.getDeveloperPayload();
 
-		if (payload.equals(Settings.Secure.getString(n().getContentResolver(),
+		if (payload.equals(Settings.Secure.getString(getContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID)))
 			return true;
 
@@ -639,7 +639,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 
 	private void showVipDialog() {
 		AnalyticsLogger.logEvent("dialog_vip_open");
-		VipDialog dialog = new VipDialog(p(), new VipDialog.VipDialogListener() {
+		VipDialog dialog = new VipDialog(getActivity(), new VipDialog.VipDialogListener() {
 			@Override
 			public void onUpgrade() {
 				try {
@@ -647,7 +647,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 
 					AnalyticsLogger.logPurchaseStart(productId);
 
-					billingHelper.launchPurchaseFlow(p(), productId, 10001, purchaseListener, androidId);
+					billingHelper.launchPurchaseFlow(getActivity(), productId, 10001, purchaseListener, androidId);
 				}
 				catch (Exception e) {
 					e.printStackTrace();

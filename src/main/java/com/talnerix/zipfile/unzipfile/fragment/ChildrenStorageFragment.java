@@ -70,7 +70,7 @@ public class ChildrenStorageFragment extends BaseFragment implements View.OnClic
         fileItems = new ArrayList<>();
         selectedNames = new ArrayList<>();
         slideUpAnimation = AnimationUtils
-                .loadAnimation(p(), R.anim.animation_traslate_up);
+                .loadAnimation(getActivity(), R.anim.animation_traslate_up);
         readArguments();
         // Must come after readArguments(), which is what sets keyEvent.
         textView_nameSl.setText(keyEvent);
@@ -91,8 +91,8 @@ public class ChildrenStorageFragment extends BaseFragment implements View.OnClic
      * Method Custome
      */
     private void readArguments() {
-        pathList =   k().getStringArrayList("listPath");
-        keyEvent = k().getString("KeyEvent");
+        pathList =   getArguments().getStringArrayList("listPath");
+        keyEvent = getArguments().getString("KeyEvent");
 
         // keyEvent must be non-null here, because a switch on a null String throws
         // NullPointerException.

@@ -30,7 +30,7 @@ public class SettingFragment extends BaseFragment {
     @BindView(R.id.relativeLayout9)
     RelativeLayout relativeLayout_rate;
     /**
-     * Static flag. It is true from onViewReady until H() runs.
+     * Static flag. It is true from onViewReady until onDestroyView() runs.
      */
     public static boolean isShowing = false;
     /**
@@ -75,8 +75,8 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroyView() {
+        super.onDestroyView();
         isShowing = false;
     }
 
@@ -85,7 +85,7 @@ public class SettingFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_back_setting)
     public void setEventBack() {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.relativeLayout9)
@@ -95,9 +95,9 @@ public class SettingFragment extends BaseFragment {
         // ActivityNotFoundException is thrown when no installed app can handle the view intent. In
         // that case a toast is shown instead of the exception escaping.
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(p(), " unable to find market app", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.talnerix.zipfile.unzipfile.data.repository;
 import com.talnerix.zipfile.unzipfile.data.remote.service.CountryService;
 import com.talnerix.zipfile.unzipfile.data.response.CountryResponse;
 
-import d.b.n;
+import io.reactivex.Observable;
 
 public class CountryRepository {
 
@@ -25,7 +25,7 @@ public class CountryRepository {
   /**
    * Returns the service's result unchanged, without caching.
    */
-  public n<CountryResponse> getCountries() {
+  public Observable<CountryResponse> getCountries() {
     return service.getCountryObservable();
   }
 }

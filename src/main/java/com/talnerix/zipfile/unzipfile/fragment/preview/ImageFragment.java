@@ -38,7 +38,7 @@ public class ImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View rootView = View.inflate(p(), R.layout.fragment_pager_one, null);
+        View rootView = View.inflate(getActivity(), R.layout.fragment_pager_one, null);
         imageView = rootView.findViewById(R.id.imgZoomageView);
         return rootView;
 
@@ -52,7 +52,7 @@ public class ImageFragment extends Fragment {
         if (file.exists()) {
             // Uri.fromFile turns the path into a file URI. The same drawable is passed to all
             // three option calls.
-            Glide.a(p()).load(Uri.fromFile(file)).apply(new RequestOptions().b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).a(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).b(R.drawable.b21d1715699d4407a1eb0ca997bdfb16)).into(imageView);
+            Glide.with(getActivity()).load(Uri.fromFile(file)).apply(new RequestOptions().error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).placeholder(R.drawable.b21d1715699d4407a1eb0ca997bdfb16).error(R.drawable.b21d1715699d4407a1eb0ca997bdfb16)).into(imageView);
             imageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -73,6 +73,6 @@ public class ImageFragment extends Fragment {
 
     private void sendDisableLayoutBroadcast() {
         Intent intent = new Intent("MssSetDisableLayout");
-        LocalBroadcastManager.getInstance(p()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 }

@@ -37,7 +37,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View rootView = View.inflate(p(), R.layout.fragment_audio, null);
+        View rootView = View.inflate(getActivity(), R.layout.fragment_audio, null);
         videoView = rootView.findViewById(R.id.videoView);
         return rootView;
     }
@@ -49,7 +49,7 @@ public class VideoFragment extends Fragment {
         // either case.
         File file = new File(filePath);
         if (file.exists()) {
-            MediaController mediaController = new MediaController(n());
+            MediaController mediaController = new MediaController(getContext());
             videoView.setMediaController(mediaController);
             Uri uri = Uri.parse(filePath);
             videoView.setVideoURI(uri);
@@ -77,6 +77,6 @@ public class VideoFragment extends Fragment {
         // This action string must match the one the receiver registers for; ImageFragment sends
         // the same string.
         Intent intent = new Intent("MssSetDisableLayout");
-        LocalBroadcastManager.getInstance(p()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 }

@@ -205,13 +205,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean billingReady = false;
     private String developerPayload = "";
 
-    private void scheduleAlarm(boolean beforeDelay, boolean isVideoEnabled) {
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+    public static void scheduleAlarm(Context context, boolean beforeDelay, boolean isVideoEnabled) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         Calendar updateTime = Calendar.getInstance();
         updateTime.set(Calendar.HOUR_OF_DAY, 16);
         updateTime.set(Calendar.MINUTE, 30);
-        Intent intentAlarm = new Intent(this, AlarmNotificationReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intentAlarm, 0);
+        Intent intentAlarm = new Intent(context, AlarmNotificationReceiver.class);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
 
         if (!isVideoEnabled) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, sender);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        scheduleAlarm(true, true);
+        scheduleAlarm(this, true, true);
 
         progressDialog2 = new ProgressDialog(this);
 
@@ -274,6 +274,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setupRecyclerView(recyclerView_listData);
         registerReceivers();
 
+        // A new main screen starts at the app folder; the static may hold an older path.
+        currentPath = rootPath;
         loadDirectory(currentPath);
         setupSearchListener();
     }
@@ -376,12 +378,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             relativeLayout_empty.setVisibility(View.GONE);
             items = (ArrayList<FileItem>) FileUtils2.listFileInfos(path);
             allItems = items;
+            searchResults = null;
             adapter.setDataList(allItems);
-            adapter.setItemSelectionListener(this);
+            adapter.setListener(this);
             recyclerView_listData.setAdapter(adapter);
             recyclerView_listData.setVisibility(View.VISIBLE);
         } else {
             recyclerView_listData.setVisibility(View.INVISIBLE);
+            items = new ArrayList<>();
+            allItems = items;
+            adapter.setDataList(allItems);
         }
 
         // Refresh Action
@@ -495,6 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @OnClick(R.id.img_back)
     public void setEventBack() {
         adapter.setDataList(allItems);
+        items = allItems;
         constraintLayout_search.setVisibility(View.GONE);
         relativeLayout.setVisibility(View.VISIBLE);
         editText_search.setText("");
@@ -504,6 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @OnClick(R.id.img_close_search)
     public void setEventCloseSearch() {
         adapter.setDataList(allItems);
+        items = allItems;
         constraintLayout_search.setVisibility(View.GONE);
         relativeLayout.setVisibility(View.VISIBLE);
         editText_search.setText("");
@@ -561,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Observable.create(emitter -> {
             int result = P7ZipApi.executeCommand(command);
             emitter.onNext(result);
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -602,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Observable.create(emitter -> {
             emitter.onNext(P7ZipApi.executeCommand(command));
             emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -781,7 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void sendDeleteBroadcast(ArrayList<String> path) {
         Intent intent = new Intent("mMessageReceiverDeleteFolder");
         intent.putExtra("messageCreate", path);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void openItem(String filePath, int position) {
@@ -789,11 +797,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         adapter.releasePlayer();
 
         lastPath = filePath;
-        currentPath = filePath;
 //        Get a reference to the selected file
         currentFile = new File(filePath);
 //        If the current object is a directory we're going to load it into our fragment_children_item
         if (currentFile.isDirectory()) {
+            currentPath = filePath;
             backupItems = new ArrayList<>();
             backupItems = (ArrayList<FileItem>) FileUtils2.listFileInfos(filePath);
             openChildFolder(filePath);
@@ -841,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     break;
                 case "fileAudio":
-                    RecyclerView.ViewHolder viewHolder = recyclerView_listData.d(position);
+                    RecyclerView.ViewHolder viewHolder = recyclerView_listData.findViewHolderForAdapterPosition(position);
                     if (viewHolder != null && viewHolder instanceof ListMainAdapter.ViewHolder) {
                         ((ListMainAdapter.ViewHolder) viewHolder).togglePlayback(position);
                     }
@@ -902,7 +910,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int result = P7ZipApi.executeCommand(command);
                 emitter.onNext(result);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -941,7 +949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         //convert collection of models Items of parse class to Items of Collecction Items
                         ArrayList<FileItem> childs = new ArrayList<>();
                         for (int i = 0; i < collectionOfItems.size(); i++) {
-                            childs.add(collectionOfItems.get(i).toFileItem());
+                            childs.add(collectionOfItems.get(i).toRecord());
                         }
 
                         childs = FileUtils2.buildTree(childs);
@@ -970,9 +978,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(R.anim.animation_enter_to_left, R.anim.animation_exit_to_left,
                         R.anim.animation_enter_to_left, R.anim.animation_exit_to_left)
-                .a(R.id.fragment, settingFragment, fragmentTag)
+                .add(R.id.fragment, settingFragment, fragmentTag)
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
 
     public void openChildFolder(String path) {
@@ -990,9 +998,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right,
                         R.anim.animation_enter_to_right, R.anim.animation_exit_to_right)
-                .a(R.id.fragment, childFragment, fragmentTag)
+                .add(R.id.fragment, childFragment, fragmentTag)
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
 
     public void openFolderWithItems(String folderPath, ArrayList<FileItem> childs) {
@@ -1006,18 +1014,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         args.putString("path", folderPath);
         childFragment.setArguments(args);
 
-        childFragment.setChoiceMode(true);
+        childFragment.setSearchMode(true);
         childFragment.setItems(childs);
-        childFragment.setPath(folderPath);
+        childFragment.setRootPath(folderPath);
 
         // Create a new fragment transaction to add the new fragment
         fragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right,
                         R.anim.animation_enter_to_right, R.anim.animation_exit_to_right)
-                .a(R.id.fragment, childFragment, fragmentTag)
+                .add(R.id.fragment, childFragment, fragmentTag)
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
 
     @SuppressLint("RestrictedApi")
@@ -1034,9 +1042,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fal.setVisibility(View.VISIBLE);
         if (SettingFragment.isShowing) {
             super.onBackPressed();
+            return;
         }
         currentPath = new File(currentPath).getParent();
-        if (currentPath.equals("/storage/emulated/0/" + AppConstants.logTag)) {
+        if (currentPath.equals(rootPath)) {
             folderDepth = 1;
             if (selectedPaths != null && selectedPaths.size() > 0) {
                 selectedPaths.clear();
@@ -1052,13 +1061,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loadDirectory(currentPath);
             }
             if (childFragment != null) {
-                childFragment.clearSelection();
-                childFragment.refreshItems();
+                childFragment.resetSelection();
+                childFragment.reloadList();
             }
             createFolderEnabled = true;
             super.onBackPressed();
         } else {
-            if (currentPath.equals("/storage/emulated/0")) {
+            if (currentPath.equals(Environment.getExternalStorageDirectory().toString())) {
                 currentPath = currentPath + "/" + AppConstants.logTag;
 
                 if (selectedPaths != null && selectedPaths.size() > 0) {
@@ -1088,7 +1097,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else {
                 pendingChildBack = true;
-                childFragment.navigateTo(-1, currentPath);
+                childFragment.openChild(-1, currentPath);
             }
         }
     }
@@ -1255,7 +1264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @SuppressLint("RestrictedApi")
     protected void onResume() {
         super.onResume();
-        recyclerView_listData.a(touchListener);
+        recyclerView_listData.addOnItemTouchListener(touchListener);
         if (new File(currentPath).isDirectory()) {
             loadDirectory(currentPath);
             if (MainActivity.selectedPaths != null) {
@@ -1281,16 +1290,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        recyclerView_listData.b(touchListener);
+        recyclerView_listData.removeOnItemTouchListener(touchListener);
     }
 
-    @Override
     public void initData() {
 
     }
 
-    @Override
     public void initEvents() {
+
+    }
+
+    @Override
+    public void setup() {
+
+    }
+
+    @Override
+    public void handleInflateError() {
 
     }
 
@@ -1302,7 +1319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     skuFreeTrial = "freetrial3days";
 
-                    AnalyticsLogger.logIabOpen(skuFreeTrial);
+                    AnalyticsLogger.logPurchaseStart(skuFreeTrial);
                     iabHelper.launchPurchaseFlow(MainActivity.this, skuFreeTrial, 10001,
                             purchaseListener, developerPayload);
 
@@ -1331,10 +1348,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onPurchaseFinished(BillingResult result, Purchase info) {
             if (result.isFailure()) {
                 if (result.getResponseCode() == -1005) { // iab dialog open but close before purchase
-                    AnalyticsLogger.logIabClose(skuFreeTrial);
+                    AnalyticsLogger.logPurchaseCancelled(skuFreeTrial);
                 } else {
                     // purchase fail
-                    AnalyticsLogger.logPurchaseFailed(info, result.getResponseCode(), result.getMessage());
+                    AnalyticsLogger.logPurchaseError(info, result.getResponseCode(), result.getMessage());
                 }
                 Toast.makeText(getApplicationContext(), "Purchase error. Please try again later!", Toast.LENGTH_LONG)
                         .show();
@@ -1343,7 +1360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (info.getSku().equals("freetrial3days")
                             || info.getSku().equals("yearly")) {
 
-                        AnalyticsLogger.logPurchase(info);
+                        AnalyticsLogger.logPurchaseSuccess(info);
 
                         Toast.makeText(getApplicationContext(), "Upgrade Premium Version successfully!",
                                 Toast.LENGTH_LONG)
@@ -1353,11 +1370,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AnalyticsLogger.logPurchaseFailed(info, ex.hashCode(), ex.getMessage());
+                    AnalyticsLogger.logPurchaseError(info, ex.hashCode(), ex.getMessage());
                 }
             } else {
                 // purchase verify failed
-                AnalyticsLogger.logPurchaseFailed(info, 1001, "Error purchasing. Authenticity verification failed!");
+                AnalyticsLogger.logPurchaseError(info, 1001, "Error purchasing. Authenticity verification failed!");
                 Toast.makeText(getApplicationContext(), "Error purchasing. Authenticity verification failed!",
                         Toast.LENGTH_LONG).show();
             }

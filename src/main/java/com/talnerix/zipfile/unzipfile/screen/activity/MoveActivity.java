@@ -111,7 +111,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
         pathAdapter = new PathItemAdapter(this, this);
         recyclerView_path_move.setAdapter(pathAdapter);
         pathAdapter.setPath(currentPath);
-        recyclerView_path_move.b(pathAdapter.a() - 1);
+        recyclerView_path_move.scrollToPosition(pathAdapter.getItemCount() - 1);
         relativeLayout_empty.setVisibility(View.GONE);
 
         items = ((ArrayList<FileItem>) FileUtils2.listFileInfos(directory));
@@ -182,7 +182,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
         currentPath = currentfolder.getParent();
         // Going back from the storage root ends the activity. currentPath is first reset to the
         // app folder so that the next open starts there.
-        if (currentPath.equals("/storage/emulated/0")) {
+        if (currentPath.equals(Environment.getExternalStorageDirectory().toString())) {
             currentPath = currentPath + "/" + AppConstants.FOLDER_NAME;
             super.onBackPressed();
         } else {

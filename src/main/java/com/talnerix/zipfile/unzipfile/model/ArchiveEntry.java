@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Gson-mapped entry holding text values. toRecord converts it to a files.FileItem.
  */
-public class FileItem implements Serializable {
+public class ArchiveEntry implements Serializable {
 
   private static final long serialVersionUID = -983810090946703990L;
 
@@ -51,8 +51,9 @@ public class FileItem implements Serializable {
     if (!isDir) {
       if (FileUtils2.isArchive(filePath)) {
         fileRecord.setType(FileType.filearchive);
+      } else {
+        fileRecord.setType(FileType.filedata);
       }
-      fileRecord.setType(FileType.filedata);
       fileRecord.setMimeType(FileUtils2.getExtension(filePath));
       // An image, video or audio match replaces filedata. If several match, the later check wins.
       if (FileUtils2.isImage(filePath)) {
