@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment {
             }
 
             if (capacity >= 1024) {
-                capacity = capacity / 1000;
+                capacity = capacity / 1024;
                 fSizes = "GB";
             }
         }
