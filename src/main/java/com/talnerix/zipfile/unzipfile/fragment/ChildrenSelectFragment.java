@@ -1,5 +1,6 @@
 package com.talnerix.zipfile.unzipfile.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -82,7 +83,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     private boolean bottomBarShown = false;
     private boolean selectAll = true;
     private ArrayList<String> selectedPaths;
-    private static ArrayList<String> pathList;
+    private static ArrayList<String> pathList = new ArrayList<>();
     private ArrayList<SelectableItem> itemList;
     private SelectFragmentAdapter adapter;
     private com.b.a.b_2 itemClickSupport;
@@ -184,65 +185,86 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
             itemList.clear();
             ArrayList<FileItem> apkFiles = new ArrayList<>();
             switch (currentType) {
-                case "Sdcard":
-                    break;
                 case "Storage":
                     openDirectory(SelectActivity.storageRoot);
-                    break;
-                case "Download":
-                    File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.listFileInfos(root2.getPath());
-                    LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
-                    if (root2.exists())
-                        for (int i = 0; i < mCurFileInfoList.size(); i++) {
-                            itemList.add(new SelectableItem((mCurFileInfoList.get(i).getPath())));
-                        }
                     break;
                 case "Document":
                     fileItems = new CopyOnWriteArrayList<>();
                     progressDialog = ProgressDialog.show(getActivity(), "", "Updating. Please wait...", true);
                     scanFilesAsync();
                     break;
-
-                case "Audios":
-                    List<File> mCurFileInfoList2 = new ArrayList<>();
-                    mCurFileInfoList2 = FileUtils.getAudioFiles(getActivity());
-                    if (mCurFileInfoList2.size() > 2)
-                        LogUtils.error("getAllAudios", "getAllAudios = " + mCurFileInfoList2.get(2).toString());
-                    for (int i = 0; i < mCurFileInfoList2.size(); i++) {
-                        itemList.add(new SelectableItem((mCurFileInfoList2.get(i).toString())));
-                    }
-                    break;
-                case "Videos":
-                    pathList.clear();
-                    pathList = FileUtils.getVideoPaths(getActivity());
-                    for (int i = 0; i < pathList.size(); i++) {
-                        itemList.add(new SelectableItem((pathList.get(i).toString())));
-                    }
-                    break;
-                case "Images":
-                    pathList.clear();
-                    pathList = FileUtils.getImagePaths(getActivity());
-                    for (int i = 0; i < pathList.size(); i++) {
-                        itemList.add(new SelectableItem((pathList.get(i).toString())));
-                    }
-                    break;
-                case "Apk":
-                    File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.listFileInfos(root3.getPath());
-                    if (root3.exists()) {
-                        for (int i = 0; i < mCurFileInfoList3.size(); i++) {
-                            String path = mCurFileInfoList3.get(i).getPath();
-                            String newPath = path.substring(path.lastIndexOf(".") + 1);
-                            if (newPath.toLowerCase().equals("apk"))
-                                itemList.add(new SelectableItem(mCurFileInfoList3.get(i).getPath()));
-                        }
-                    }
-                    break;
+                default:
+                    itemList.addAll(listCategory(getActivity(), currentType));
+                    // Row taps and swipe options read pathList, so it follows the new rows.
+                    pathList = new ArrayList<>();
+                    for (SelectableItem item : itemList)
+                        pathList.add(item.getName());
             }
             setupRecyclerView();
         }
     };
+
+    /**
+     * A category's paths, as the reStartApp receiver rebuilds them and SelectActivity builds them
+     * first. Storage lists SelectActivity.storageRoot (the receiver reopens it with openDirectory);
+     * Document is scanned by the fragment, and Sdcard has no list.
+     */
+    public static ArrayList<SelectableItem> listCategory(Activity activity, String currentType) {
+        ArrayList<SelectableItem> itemList = new ArrayList<>();
+        switch (currentType) {
+            case "Sdcard":
+                break;
+            case "Storage":
+                for (FileItem item : FileUtils2.listFileInfos(SelectActivity.storageRoot))
+                    itemList.add(new SelectableItem(item.getPath()));
+                break;
+            case "Download":
+                File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.listFileInfos(root2.getPath());
+                LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
+                if (root2.exists())
+                    for (int i = 0; i < mCurFileInfoList.size(); i++) {
+                        itemList.add(new SelectableItem((mCurFileInfoList.get(i).getPath())));
+                    }
+                break;
+            case "Audios":
+                List<File> mCurFileInfoList2 = new ArrayList<>();
+                mCurFileInfoList2 = FileUtils.getAudioFiles(activity);
+                if (mCurFileInfoList2.size() > 2)
+                    LogUtils.error("getAllAudios", "getAllAudios = " + mCurFileInfoList2.get(2).toString());
+                for (int i = 0; i < mCurFileInfoList2.size(); i++) {
+                    itemList.add(new SelectableItem((mCurFileInfoList2.get(i).toString())));
+                }
+                break;
+            case "Videos":
+                pathList.clear();
+                pathList = FileUtils.getVideoPaths(activity);
+                for (int i = 0; i < pathList.size(); i++) {
+                    itemList.add(new SelectableItem((pathList.get(i).toString())));
+                }
+                break;
+            case "Images":
+                pathList.clear();
+                pathList = FileUtils.getImagePaths(activity);
+                for (int i = 0; i < pathList.size(); i++) {
+                    itemList.add(new SelectableItem((pathList.get(i).toString())));
+                }
+                break;
+            case "Apk":
+                File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.listFileInfos(root3.getPath());
+                if (root3.exists()) {
+                    for (int i = 0; i < mCurFileInfoList3.size(); i++) {
+                        String path = mCurFileInfoList3.get(i).getPath();
+                        String newPath = path.substring(path.lastIndexOf(".") + 1);
+                        if (newPath.toLowerCase().equals("apk"))
+                            itemList.add(new SelectableItem(mCurFileInfoList3.get(i).getPath()));
+                    }
+                }
+                break;
+        }
+        return itemList;
+    }
 
     @Override
     public void onDestroy() {

@@ -1,5 +1,6 @@
 package com.talnerix.zipfile.unzipfile.screen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -11,16 +12,12 @@ import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.base.BaseActivity;
 import com.talnerix.zipfile.unzipfile.dialog.DialogInfomationFolder;
 import com.talnerix.zipfile.unzipfile.dialog.DialogRenameFolder;
-import com.talnerix.zipfile.unzipfile.files.FileItem;
-import com.talnerix.zipfile.unzipfile.files.FileUtils;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenSelectFragment;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenStorageFragment;
+import com.talnerix.zipfile.unzipfile.model.SelectableItem;
 import com.talnerix.zipfile.unzipfile.utils.AppUtils;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Category chooser. Each row's tag is a category (Images, Audios, Videos, Apk, Download, Document,
@@ -74,8 +71,13 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
      * Storage is listed and browsed by ChildrenSelectFragment.
      */
     public void openCategory(String category) {
+        if (category.equals("Storage"))
+            storageRoot = Environment.getExternalStorageDirectory().toString();
+        ArrayList<String> paths = new ArrayList<>();
+        for (SelectableItem item : ChildrenSelectFragment.listCategory(this, category))
+            paths.add(item.getName());
         Bundle args = new Bundle();
-        args.putStringArrayList("listPath", buildList(category));
+        args.putStringArrayList("listPath", paths);
         args.putString("KeyEvent", category);
         Fragment fragment = category.equals("Sdcard") ? new ChildrenStorageFragment() : new ChildrenSelectFragment();
         fragment.setArguments(args);
@@ -86,47 +88,13 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * A category's initial paths, built as ChildrenSelectFragment's reStartApp receiver rebuilds
-     * them. Document is scanned by the fragment itself, and Sdcard has no list.
+     * ChildrenSelectFragment starts its purchase flow from this activity; the answer goes on to it.
      */
-    private ArrayList<String> buildList(String category) {
-        ArrayList<String> paths = new ArrayList<>();
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        switch (category) {
-            case "Storage":
-                storageRoot = Environment.getExternalStorageDirectory().toString();
-                for (FileItem item : FileUtils2.listFileInfos(storageRoot)) {
-                    paths.add(item.getPath());
-                }
-                break;
-            case "Download":
-                if (downloads.exists())
-                    for (FileItem item : FileUtils2.listFileInfos(downloads.getPath())) {
-                        paths.add(item.getPath());
-                    }
-                break;
-            case "Apk":
-                if (downloads.exists())
-                    for (FileItem item : FileUtils2.listFileInfos(downloads.getPath())) {
-                        String path = item.getPath();
-                        if (path.substring(path.lastIndexOf(".") + 1).toLowerCase().equals("apk"))
-                            paths.add(path);
-                    }
-                break;
-            case "Audios":
-                List<File> audios = FileUtils.getAudioFiles(this);
-                for (File file : audios) {
-                    paths.add(file.toString());
-                }
-                break;
-            case "Videos":
-                paths.addAll(FileUtils.getVideoPaths(this));
-                break;
-            case "Images":
-                paths.addAll(FileUtils.getImagePaths(this));
-                break;
-        }
-        return paths;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     public void renameFolder(String path) {
