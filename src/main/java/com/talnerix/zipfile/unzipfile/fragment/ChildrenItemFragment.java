@@ -470,8 +470,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     private void applyItems(ArrayList<FileItem> sort) {
         items = sort;
         // items is assigned before this check, so it holds the new list even when the view is not
-        // rebuilt.
-        if (items.size() == 0 || selectedIndex > items.size() - 1) {
+        // rebuilt. selectedIndex is a row of the parent list, so it is not checked against items.
+        if (items.size() == 0) {
             return;
         }
 
@@ -806,12 +806,13 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Inside an archive (search mode) the file-system actions stay hidden and selection mode stays
-     * on. Otherwise the row touch listener is added back and every selection flag is cleared.
+     * on. The row touch listener is added back either way; otherwise every selection flag is cleared.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (searchMode) {
+            reattachTouchListener();
             showExtractMessage(MainActivity.currentPath);
             imageView_add_children.setVisibility(View.GONE);
             imageView_search.setVisibility(View.GONE);
