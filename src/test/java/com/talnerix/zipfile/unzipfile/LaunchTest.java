@@ -1,0 +1,45 @@
+package com.talnerix.zipfile.unzipfile;
+
+import static org.junit.Assert.*;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.talnerix.zipfile.unzipfile.screen.activity.MainActivity;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+  @Test
+  public void startupMakesFolderAndDataFile() { // had onCreate thrown, the app would not have started
+    File storage = Environment.getExternalStorageDirectory();
+    assertTrue(new File(storage, "ATAZipFileTool").isDirectory());
+    assertTrue(new File(storage, "Android/data/com.talnerix.zipfile.unzipfile/files/value.dat").isFile());
+  }
+
+  @Test
+  public void launchListsAppFolder() throws Exception {
+    Ui.write("Docs/a.txt", "a");
+    Ui.write("notes.txt", "hello").setLastModified(1000_000L); // older than Docs: first by date
+    MainActivity main = AppLauncher.launch();
+    RecyclerView list = main.findViewById(R.id.recyclerView_listData);
+    String names = "";
+    for (int i = 0; i < list.getChildCount(); i++) {
+      names += ((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText() + " ";
+    }
+    assertEquals("notes.txt Docs ", names);
+    assertEquals(View.GONE, main.findViewById(R.id.rela_empty).getVisibility());
+  }
+
+  @Test
+  public void launchShowsEmptyView() {
+    MainActivity main = AppLauncher.launch();
+    assertEquals(View.VISIBLE, main.findViewById(R.id.rela_empty).getVisibility());
+    assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerView_listData)).getChildCount());
+  }
+}
