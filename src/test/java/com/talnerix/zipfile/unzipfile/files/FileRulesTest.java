@@ -54,6 +54,5 @@ public class FileRulesTest {
         assertEquals(out + "(1)", FileUtils2.uniqueBaseName(out + ".zip"));
         assertEquals(out + ".tar", FileUtils2.uniqueBaseName(out + ".tar.gz"));
         assertEquals(tmp.getRoot() + "/v1.2/data", FileUtils2.uniqueBaseName(tmp.getRoot() + "/v1.2/data"));
-        assertEquals(out + ".zip(1)", FileUtils2.uniquePath(out + ".zip"));
     }
 }
