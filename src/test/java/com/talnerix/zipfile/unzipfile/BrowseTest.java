@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.talnerix.zipfile.unzipfile.files.*;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenItemFragment;
 import com.talnerix.zipfile.unzipfile.screen.activity.MainActivity;
@@ -101,6 +102,9 @@ public class BrowseTest {
   public void backToParentMainThenExit() {
     openAlpha();
     Ui.tapRow(list(), at("Sub"));
+    // back from another screen (a preview, say): the open folder keeps its place
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
     main.onBackPressed();
     Ui.idle();
     assertEquals("Alpha", text(R.id.txt_name_file));

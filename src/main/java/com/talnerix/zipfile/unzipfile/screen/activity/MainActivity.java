@@ -1266,7 +1266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         recyclerView_listData.addOnItemTouchListener(touchListener);
         if (new File(currentPath).isDirectory()) {
-            loadDirectory(currentPath);
+            loadDirectory(rootPath);
             if (MainActivity.selectedPaths != null) {
                 MainActivity.selectedPaths.clear();
                 for (int i = 0; i < items.size(); i++) {
@@ -1284,7 +1284,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             textView_amount.setText("");
             fal.setVisibility(View.VISIBLE);
         }
-        currentPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.logTag;
+        // An open folder keeps its path; the main list itself always shows the app folder.
+        if (childFragment == null || !childFragment.isAdded())
+            currentPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.logTag;
     }
 
     @Override
