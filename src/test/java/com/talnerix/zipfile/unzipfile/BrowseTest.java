@@ -171,6 +171,37 @@ public class BrowseTest {
     search(R.id.btn_seach_file, R.id.layout_search, R.id.edt_search_children, R.id.imageView, "INN", "inner.txt");
   }
 
+  @Test
+  public void searchHitIsTheRowActedOnAndNoFilesFollows() {
+    main = AppLauncher.launch();
+    click(R.id.btn_seach);
+    EditText field = main.findViewById(R.id.edt_search_main);
+    field.setText("zzq");
+    assertTrue(shown(R.id.rela_empty));
+    field.setText("cee");
+    assertFalse(shown(R.id.rela_empty));
+    assertEquals("cee.txt", option("cee.txt", R.id.btn_deltais, R.id.dialog_info_name));
+    click(R.id.btn_close_search);
+    assertFalse(shown(R.id.rela_empty));
+    openAlpha();
+    click(R.id.btn_seach_file);
+    ((EditText) main.findViewById(R.id.edt_search_children)).setText("Sub");
+    Ui.tapRow(list(), 0);
+    assertEquals("Sub", text(R.id.txt_name_file));
+  }
+
+  @Test
+  public void sortByTypeGroupsTypes() throws Exception {
+    for (String n : "apple.txt Banana.zip cherry.pdf date.txt elder.zip".split(" ")) Ui.write("Fruit/" + n, "x");
+    new File(Ui.appFolder(), "Fruit/Zoo").mkdir();
+    main = AppLauncher.launch();
+    Ui.tapRow(list(), at("Fruit"));
+    sort(R.id.btn_sort_select, R.id.dialog_sort_type, R.id.dialog_sort_ascending);
+    assertEquals("Zoo Banana.zip elder.zip cherry.pdf apple.txt date.txt", names(list()));
+    sort(R.id.btn_sort_select, R.id.dialog_sort_type, R.id.dialog_sort_descending);
+    assertEquals("apple.txt date.txt cherry.pdf Banana.zip elder.zip Zoo", names(list()));
+  }
+
   private void sort(int button, int field, int order) {
     click(button);
     Dialog d = ShadowDialog.getLatestDialog();

@@ -173,8 +173,7 @@ public class FileUtils2 {
                     String typeData = AppHelper.getToken();
                     LogUtils.error("typeData","typeData = " + typeData);
                     // This pre-sort fixes the base order. Collections.sort is stable, so items
-                    // that tie under the chosen key keep it. The type cases and unknown tokens
-                    // keep it unchanged.
+                    // that tie under the chosen key keep it. Unknown tokens keep it unchanged.
                     Arrays.sort(f, new FileComparator());
                     for (File z : f) {
                         FileItem fi = getFileInfo(z.getPath());
@@ -192,9 +191,9 @@ public class FileUtils2 {
                                 LogUtils.error("fileInfos", "fileInfos = " + fileInfos.get(i).getName());
                             }
                             break;
-                        case "typeAscending":
+                        case "typeAscending": fileInfos = sortByType((ArrayList) fileInfos, true);
                             break;
-                        case "typeDescending":
+                        case "typeDescending": fileInfos = sortByType((ArrayList) fileInfos, false);
                             break;
                         case "sizeAscending" :fileInfos = sortBySizeAscending((ArrayList) fileInfos);
                             break;
@@ -293,6 +292,20 @@ public class FileUtils2 {
                 return 0;
             }
 
+        });
+        return itemList;
+    }
+
+    // By FileType, then extension, reversed when descending; the name breaks ties
+    public static ArrayList<FileItem> sortByType(ArrayList<FileItem> itemList, Boolean ascending)
+    {
+        Collections.sort(itemList, new Comparator<FileItem>() {
+            public int compare(FileItem o, FileItem o1) {
+                int cmp = o.getType().compareTo(o1.getType());
+                if (cmp == 0 && o.getMimeType() != null && o1.getMimeType() != null) cmp = o.getMimeType().compareTo(o1.getMimeType());
+                if (cmp != 0) return ascending ? cmp : -cmp;
+                return o.getName().compareToIgnoreCase(o1.getName());
+            }
         });
         return itemList;
     }

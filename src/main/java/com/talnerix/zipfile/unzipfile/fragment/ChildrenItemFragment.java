@@ -217,16 +217,17 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Matches on a case-insensitive substring of the name, so an empty query shows every item.
-     * Only the adapter gets the filtered list; items is left unchanged.
+     * The folder is re-read and items becomes the filtered list, so rows index the hits.
      */
     private void filterList(String str) {
         ArrayList<FileItem> filterList = new ArrayList<>();
-        for (FileItem item: items){
+        for (FileItem item: FileUtils2.listFileInfos(MainActivity.currentPath)){
             if (item.getName().toLowerCase().contains(str.toLowerCase())){
 
                 filterList.add(item);
             }
         }
+        items = filterList;
         listAdapter.setItems(filterList);
     }
 
@@ -338,9 +339,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadFolder(File file) {
-        // items is reset first. In search mode the non-directory branch keeps this empty list, so
-        // the size check below returns early.
-        items = new ArrayList<>();
+        // In search mode the non-directory branch empties items, so the size check below returns
+        // early.
         if (file.isDirectory()) {
             items = (ArrayList<FileItem>) FileUtils2.listFileInfos(currentPath);
             setupPathAndList();
@@ -353,9 +353,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             MainActivity.currentPath = currentPath;
 
         } else {
-            // selectedIndex is a row of the folder in MainActivity.currentPath, so that folder is
-            // re-read to look up the tapped file's type.
-            if (!searchMode) items = (ArrayList<FileItem>) FileUtils2.listFileInfos(MainActivity.currentPath);
+            // selectedIndex is a row of items, the list on screen (search hits included).
+            if (searchMode) items = new ArrayList<>();
             // An empty folder, or an index from a longer earlier list, opens nothing.
             if (items.size() == 0 || selectedIndex > items.size() - 1) {
                 return;

@@ -305,16 +305,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void filterList(String s) {
         searchResults = new ArrayList<>();
 
-        for (FileItem fileItem : items) {
+        for (FileItem fileItem : allItems) {
             if (fileItem.getName().toLowerCase().contains(s.toLowerCase())) {
                 searchResults.add(fileItem);
             }
         }
 
+        items = searchResults;
         adapter.setDataList(searchResults);
-        if (searchResults.size() == 0) {
-            relativeLayout_empty.setVisibility(View.VISIBLE);
-        }
+        relativeLayout_empty.setVisibility(searchResults.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.img_ChoiceAll)
@@ -385,6 +384,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             recyclerView_listData.setVisibility(View.VISIBLE);
         } else {
             recyclerView_listData.setVisibility(View.INVISIBLE);
+            relativeLayout_empty.setVisibility(View.VISIBLE);
             items = new ArrayList<>();
             allItems = items;
             adapter.setDataList(allItems);
@@ -1172,9 +1172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         imageView_folder.setImageResource(R.drawable.xc4a1d050f564c02a44e1f6ab1081c3f);
         createFolderEnabled = true;
         imageView_choise_all.setImageResource(R.drawable.s5d584ab7906478abb1d75b4269455c6);
-        if (selectedPaths.size() == 0) {
-            relativeLayout_empty.setVisibility(View.INVISIBLE);
-        }
+        relativeLayout_empty.setVisibility(items.size() == 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
