@@ -152,6 +152,20 @@ public class FileOperationsTest {
     }
 
     @Test
+    public void moveIntoFolderShownAfterGoingBack() {
+        new File(root, "Alpha/Sub/Deep").mkdir();
+        RecyclerView folder = open("Alpha");
+        pick(folder, "inner.txt");
+        click(main, R.id.rela_movie_ch);
+        moveTo("Alpha", "Sub", "..", "..");
+        assertTrue(new File(root, "inner.txt").isFile());
+        assertEquals(asList("Sub"), shown(folder));
+        click(main, R.id.btn_add_file); // the open folder stays the place for new folders
+        answer("AfterMove");
+        assertTrue(new File(root, "Alpha/AfterMove").isDirectory());
+    }
+
+    @Test
     public void share() {
         pick(list, "beta.txt");
         click(main, R.id.rela_share);
@@ -168,13 +182,16 @@ public class FileOperationsTest {
         }
     }
 
-    /** In MoveActivity: opens the folders named, taps done (none named: cancel). */
+    /** In MoveActivity: opens the folders named (".." taps back), taps done (none named: cancel). */
     private void moveTo(String... folders) {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MoveActivity.class.getName(), started.getComponent().getClassName());
         MoveActivity picker = Robolectric.buildActivity(MoveActivity.class, started).setup().get();
         RecyclerView rv = picker.findViewById(R.id.recycler_move);
-        for (String name : folders) Ui.tapRow(rv, at(rv, name));
+        for (String name : folders) {
+            if (name.equals("..")) click(picker, R.id.btn_back_move);
+            else Ui.tapRow(rv, at(rv, name));
+        }
         click(picker, folders.length == 0 ? R.id.btn_cancel_move_ch : R.id.btn_done_move_ch);
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

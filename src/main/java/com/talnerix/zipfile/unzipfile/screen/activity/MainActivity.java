@@ -732,8 +732,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     fal.setVisibility(View.VISIBLE);
                 }
             }
-
-            currentPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.logTag;
         }
     }
 

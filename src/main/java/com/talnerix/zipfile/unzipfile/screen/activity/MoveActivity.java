@@ -58,11 +58,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
      * only when it is asked to load rootPath.
      */
     public static String currentPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.FOLDER_NAME;
-    /**
-     * The target starts as the folder open in MainActivity, so confirming without picking another
-     * folder is refused.
-     */
-    private String targetPath = MainActivity.currentPath;
+    private String targetPath;
     private File[] files;
     private ArrayList<FileItem> items;
     private ArrayList<FileItem> displayedItems;
@@ -80,10 +76,10 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
     @OnClick
     public void setEventDoneMove() {
         Intent intent = new Intent();
-        intent.putExtra("path",targetPath);
-        // The comparison ignores case. Moving into the folder MainActivity has open shows a toast,
-        // and no result is set.
-        if (targetPath.equalsIgnoreCase(MainActivity.currentPath)){
+        intent.putExtra("path",currentPath);
+        // The target is the folder on screen. The comparison ignores case. Moving into the folder
+        // MainActivity has open shows a toast, and no result is set.
+        if (currentPath.equalsIgnoreCase(MainActivity.currentPath)){
             Toast.makeText(this, getResources().getString(R.string.can_move), Toast.LENGTH_SHORT).show();
         }else {
             setResult(RESULT_OK, intent);
