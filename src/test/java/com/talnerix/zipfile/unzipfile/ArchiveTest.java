@@ -119,6 +119,24 @@ public class ArchiveTest {
     }
 
     @Test
+    public void extractsEveryArchiveInsideFolder() throws Exception {
+        new File(Ui.appFolder(), "stash").mkdir();
+        make("stash/box.7z");
+        make("stash/g.txt.gz");
+        launch();
+        Ui.tapRow(list, pos(list, "stash"));
+        RecyclerView folder = main.findViewById(R.id.recycler_children);
+        for (String name : new String[]{"box.7z", "g.txt.gz"}) {
+            select(folder, name);
+            assertTrue(main.findViewById(R.id.rela_extract_ch).isEnabled());
+            main.findViewById(R.id.rela_extract_ch).performClick();
+            Ui.idle();
+        }
+        for (String e : ENTRIES) assertEquals(e, read(new File(Ui.appFolder(), "stash/box/" + e)));
+        assertEquals("stash/g.txt", read(new File(Ui.appFolder(), "stash/g/g.txt")));
+    }
+
+    @Test
     public void asksForPasswordAgainUntilRightOneExtracts() throws Exception {
         ZipParameters p = new ZipParameters();
         p.setEncryptFiles(true);

@@ -169,6 +169,14 @@ public class FileOperationsTest {
     public void share() {
         pick(list, "beta.txt");
         click(main, R.id.rela_share);
+        assertShared("beta.txt", 5);
+        // one test: FileProvider keeps the first test's storage root
+        pick(open("Alpha"), "inner.txt");
+        click(main, R.id.rela_share_ch);
+        assertShared("inner.txt", 1);
+    }
+
+    private void assertShared(String name, long size) {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -177,8 +185,8 @@ public class FileOperationsTest {
         assertEquals(main.getPackageName() + ".my.package.name.provider", uri.getAuthority());
         try (Cursor c = main.getContentResolver().query(uri, null, null, null, null)) {
             c.moveToFirst();
-            assertEquals("beta.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(5, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+            assertEquals(name, c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(size, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 

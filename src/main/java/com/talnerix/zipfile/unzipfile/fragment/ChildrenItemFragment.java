@@ -49,6 +49,7 @@ import com.talnerix.zipfile.unzipfile.dialog.DialogExstract;
 import com.talnerix.zipfile.unzipfile.dialog.DialogMessageExtract;
 import com.talnerix.zipfile.unzipfile.dialog.DialogPasswordCompress;
 import com.talnerix.zipfile.unzipfile.dialog.DialogSortFolder;
+import com.talnerix.zipfile.unzipfile.dialog.ShareDialog;
 import com.talnerix.zipfile.unzipfile.screen.activity.MainActivity;
 import com.talnerix.zipfile.unzipfile.screen.activity.MoveActivity;
 import com.talnerix.zipfile.unzipfile.utils.LogUtils;
@@ -260,6 +261,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
+        // The new listener replaces the attached one; before onResume, onResume adds it.
+        recyclerView_children.removeOnItemTouchListener(touchListener);
         touchListener =
                 new com.b.a.b_2(getActivity(), recyclerView_children);
         touchListener
@@ -303,6 +306,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 });
+        if (isResumed()) recyclerView_children.addOnItemTouchListener(touchListener);
 
 
     }
@@ -837,7 +841,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-
+        recyclerView_children.removeOnItemTouchListener(touchListener);
     }
 
     @Override
@@ -867,10 +871,10 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 selectedPaths.add(items.get(i).getPath());
 
 
-                // Extract is enabled only when the first selected path ends in "zip",
-                // case-insensitively. "a.ZIP" enables it and "a.rar" disables it. Both branches
-                // set the same icon; only the text colour and enabled state differ.
-                if (selectedPaths.get(0).toString().substring(selectedPaths.get(0).toString().lastIndexOf(".") + 1).toLowerCase().equals("zip")) {
+                // Extract is enabled when the first selected path is an archive that isArchive
+                // accepts. Both branches set the same icon; only the text colour and enabled state
+                // differ.
+                if (FileUtils2.isArchive(selectedPaths.get(0))) {
                     imageView_extract.setImageResource(R.drawable.m094a8e56f574549a835a65d10c797ca);
                     textView_extract.setTextColor(getResources().getColor(R.color.color_white));
                     relativeLayout_extract.setEnabled(true);
@@ -962,6 +966,12 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
         LogUtils.error("itemChoised", "itemChoised = " + selectedPaths.size());
         sendDeleteBroadcast(selectedPaths);
+    }
+
+    @OnClick
+    public void setEventShare() {
+        // As in the main list, the last selected file is shared.
+        new ShareDialog().show(getActivity(), selectedPaths.get(selectedPaths.size() - 1));
     }
 
     @OnClick

@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
 import com.talnerix.zipfile.unzipfile.R;
 
 /**
- * Binds ChildrenItemFragment's view fields to views under source and sends eleven clickable views
+ * Binds ChildrenItemFragment's view fields to views under source and sends twelve clickable views
  * to its handler methods. unbind() reverses both.
  */
 public class ChildrenItemFragment_ViewBinding implements Unbinder {
@@ -48,6 +48,8 @@ public class ChildrenItemFragment_ViewBinding implements Unbinder {
     private View viewMove;
 
     private View viewDelete;
+
+    private View viewShare;
 
     private View viewCloseSearch;
 
@@ -170,7 +172,15 @@ public class ChildrenItemFragment_ViewBinding implements Unbinder {
                 target.setEventDelete();
             }
         });
-        target.relativeLayout_share = Utils.findRequiredViewAsType(source, R.id.rela_share_ch, "field 'relativeLayout_share'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rela_share_ch, "field 'relativeLayout_share' and method 'setEventShare'");
+        target.relativeLayout_share = Utils.castView(view, R.id.rela_share_ch, "field 'relativeLayout_share'", RelativeLayout.class);
+        viewShare = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.setEventShare();
+            }
+        });
         // The close-search button uses the generic id imageView. Renaming it in the layout means
         // changing both the lookup and the cast here.
         view = Utils.findRequiredView(source, R.id.imageView, "field 'imageView_close_search' and method 'setEventCloseSearch'");
@@ -247,6 +257,8 @@ public class ChildrenItemFragment_ViewBinding implements Unbinder {
         viewMove = null;
         viewDelete.setOnClickListener(null);
         viewDelete = null;
+        viewShare.setOnClickListener(null);
+        viewShare = null;
         viewCloseSearch.setOnClickListener(null);
         viewCloseSearch = null;
     }
