@@ -182,6 +182,33 @@ public class ArchiveTest {
         for (String e : ENTRIES) assertEquals(e, read(new File(Ui.appFolder(), "br/" + e)));
     }
 
+    @Test
+    public void pathSegmentInsideArchiveShowsThatFolder() throws Exception {
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new FileOutputStream(new File(Ui.appFolder(), "browse.zip")))) {
+            for (String e : new String[]{"top.txt", "docs/report.txt", "docs/img/pic.dat", "docs/img/raw/x.dat"}) {
+                z.putNextEntry(new java.util.zip.ZipEntry(e));
+                z.write(e.getBytes("UTF-8"));
+            }
+        }
+        launch();
+        Ui.tapRow(list, pos(list, "browse.zip"));
+        RecyclerView tree = main.findViewById(R.id.recycler_children);
+        Ui.tapRow(tree, pos(tree, "docs"));
+        Ui.tapRow(tree, pos(tree, "img"));
+        Ui.tapRow(tree, pos(tree, "raw"));
+        pos(tree, "x.dat");
+        RecyclerView bar = main.findViewById(R.id.fragment_storage_path);
+        for (String[] c : new String[][]{{"3", "img", "pic.dat", "raw"}, {"1", "browse.zip", "top.txt", "docs"}}) {
+            bar.getChildAt(Integer.parseInt(c[0])).performClick();
+            Ui.idle();
+            assertEquals(c[1], ((TextView) main.findViewById(R.id.txt_name_file)).getText().toString());
+            assertEquals(Integer.parseInt(c[0]) + 1, bar.getAdapter().getItemCount());
+            assertEquals(2, tree.getAdapter().getItemCount());
+            pos(tree, c[2]);
+            pos(tree, c[3]);
+        }
+    }
+
     private void launch() {
         main = AppLauncher.launch();
         list = main.findViewById(R.id.recyclerView_listData);

@@ -493,8 +493,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             String cur = v.getTag().toString();
             // For rootPath "/sdcard/Docs" with storage at "/sdcard", dispPath is "Docs".
             String dispPath = rootPath.replace(Environment.getExternalStorageDirectory() + "/", "");
-            // The tag's last character is dropped, then every occurrence of dispPath is removed.
-            String name = cur.substring(0, cur.length() - 1).replace(rootPath.replace(Environment.getExternalStorageDirectory() + "/", ""), "");
+            // The tag's last character is dropped, then every occurrence of dispPath + "/" is
+            // removed: the archive's own segment gives dispPath, "docs" below it gives "docs".
+            String name = cur.substring(0, cur.length() - 1).replace(dispPath + "/", "");
             if (name.equals(AppPromotionApplication.logTag)) {
                 MainActivity.currentPath = rootPath;
                 getActivity().onBackPressed();
@@ -510,6 +511,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     if (item != null) items = item.getChildren();
                 }
                 setupPathAndList();
+                textView_name_children.setText(name.substring(name.lastIndexOf("/") + 1));
             }
 
         } else {
@@ -528,16 +530,14 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Matches on the full path. Below the root only the first child of each level is followed, so
-     * entries on other branches are never found.
+     * Matches on the full path, searching every branch below the root depth first.
      */
     public FileItem findItem(String name, FileItem root) {
         if (root == null) return null;
         if (root.getPath().equals(name)) return root;
-        if (root.getChildren().size() > 0) {
-            FileItem item = root.getChildren().get(0);
-            if (name.equals(item.getPath())) return item;
-            return findItem(name, item);
+        for (FileItem child : root.getChildren()) {
+            FileItem item = findItem(name, child);
+            if (item != null) return item;
         }
         return null;
     }
