@@ -102,25 +102,17 @@ public class SettingsPremiumTest {
         assertVipOn(m, R.id.rela_extract);
     }
 
+    // The paid answer with this device's payload but an empty or junk signature is refused.
     @Test
-    public void verifiedPurchaseSetsPremiumAndLiftsGate() throws Exception {
+    public void unverifiedPurchaseIsRefusedAndKeepsGate() throws Exception {
         IInAppBillingService.Stub.setAnswerPaidForTests(true);
         MainActivity m = gate(launchWithFiles());
-        buy(m, null);
-        assertEquals("Upgrade Premium Version successfully!", toast());
-        assertTrue(new AppPreferences(app).getVipAccount());
-        click(m, R.id.rela_extract);
-        assertTrue(new File(Ui.appFolder(), "a(2)/in.txt").exists());
-    }
-
-    // isPurchaseVerified: a payload other than this device's ANDROID_ID is refused.
-    @Test
-    public void purchaseWithOtherPayloadIsRefused() throws Exception {
-        IInAppBillingService.Stub.setAnswerPaidForTests(true);
-        MainActivity m = gate(launchWithFiles());
-        buy(m, "device-2");
-        assertEquals("Error purchasing. Authenticity verification failed!", toast());
-        assertVipOn(m, R.id.rela_extract);
+        for (String signature : new String[]{null, "c2lnbmF0dXJl"}) {
+            buy(m, signature);
+            assertEquals("Purchase error. Please try again later!", toast());
+            assertFalse(new AppPreferences(app).getVipAccount());
+            assertVipOn(m, R.id.rela_extract);
+        }
     }
 
     // The gate counts extract clicks and finished compresses, not move or delete.
@@ -141,9 +133,9 @@ public class SettingsPremiumTest {
         assertFalse(new File(Ui.appFolder(), "a").exists());
     }
 
-    // ChildrenSelectFragment counts its own finished compresses; a purchase there lifts its gate.
+    // ChildrenSelectFragment counts its own finished compresses; its placeholder key verifies no purchase.
     @Test
-    public void selectScreenGateCountsCompressesUntilPurchase() throws Exception {
+    public void selectScreenGateCountsCompressesAndRefusesPurchase() throws Exception {
         IInAppBillingService.Stub.setAnswerPaidForTests(true);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
@@ -158,8 +150,8 @@ public class SettingsPremiumTest {
         }
         assertVipOn(s, R.id.rela_compress_sl);
         buy(s, null);
-        assertEquals("Upgrade Premium Version successfully!", toast());
-        compress(s, R.id.rela_compress_sl, "z(3).zip");
+        assertEquals("Purchase error. Please try again later!", toast());
+        assertVipOn(s, R.id.rela_compress_sl);
     }
 
     @Test
@@ -237,8 +229,8 @@ public class SettingsPremiumTest {
         assertTrue(latest() instanceof VipDialog);
     }
 
-    /** Upgrade in the open VipDialog; the paid answer (payload replaced if given) returns to a. */
-    private static void buy(Activity a, String payload) throws Exception {
+    /** Upgrade in the open VipDialog; the paid answer (signature replaced if given) returns to a. */
+    private static void buy(Activity a, String signature) throws Exception {
         latest().findViewById(R.id.dialog_upgrade).performClick();
         Ui.idle();
         ShadowActivity.IntentSenderRequest req = shadowOf(a).getLastIntentSenderRequest();
@@ -247,8 +239,8 @@ public class SettingsPremiumTest {
         assertEquals(10001, req.requestCode);
         assertEquals("freetrial3days", data.getString("productId"));
         assertEquals("device-1", data.getString("developerPayload"));
-        if (payload != null) {
-            answer.putExtra("INAPP_PURCHASE_DATA", data.put("developerPayload", payload).toString());
+        if (signature != null) {
+            answer.putExtra("INAPP_DATA_SIGNATURE", signature);
         }
         shadowOf(a).callOnActivityResult(req.requestCode, Activity.RESULT_OK, answer);
     }

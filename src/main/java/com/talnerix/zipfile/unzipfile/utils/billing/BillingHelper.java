@@ -10,16 +10,25 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.talnerix.zipfile.unzipfile.utils.LogUtils;
 
 import org.json.JSONException;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
 /**
  * In-app purchases through the Play Billing v3 service, in small form: bind in startSetup, ask
  * the service for a buy intent, start it for a result, read the purchase in handleActivityResult.
- * The purchase is returned as the store reports it; the caller checks its developer payload.
+ * A purchase counts only when the store's signature of its data verifies against the app's public
+ * key; the caller then checks its developer payload.
  */
 public class BillingHelper {
 
@@ -38,6 +47,7 @@ public class BillingHelper {
     private static final String RESPONSE_CODE = "RESPONSE_CODE";
     private static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
     private static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    private static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
 
     public interface SetupListener {
         void onSetupFinished(BillingResult result);
@@ -48,15 +58,17 @@ public class BillingHelper {
     }
 
     private final Context context;
+    private final String base64PublicKey;
     private boolean debugLogging;
     private boolean setupDone;
     private IInAppBillingService service;
     private int requestCode;
     private PurchaseListener purchaseListener;
 
-    // The key would check the store's signature; this small form leaves that to the payload check.
+    // The key checks the store's signature of each purchase.
     public BillingHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
+        this.base64PublicKey = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -158,6 +170,10 @@ public class BillingHelper {
             listener.onPurchaseFinished(new BillingResult(response, "Problem purchasing item."), null);
         } else {
             String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
+            if (!verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE))) {
+                listener.onPurchaseFinished(new BillingResult(VERIFICATION_FAILED, "Signature verification failed."), null);
+                return true;
+            }
             try {
                 Purchase purchase = new Purchase(String.valueOf(purchaseData));
                 if (purchase.getPurchaseState() != Purchase.STATE_PURCHASED) {
@@ -171,5 +187,23 @@ public class BillingHelper {
             }
         }
         return true;
+    }
+
+    // The store signs the purchase data with SHA1withRSA; the key is its base64 X.509 RSA public
+    // key. An empty or invalid signature, or a key that can't be read, fails.
+    private boolean verifyPurchase(String signedData, String signature) {
+        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature) || TextUtils.isEmpty(base64PublicKey)) {
+            return false;
+        }
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+            verifier.update(signedData.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            logDebug("Signature verification failed: " + e);
+            return false;
+        }
     }
 }
