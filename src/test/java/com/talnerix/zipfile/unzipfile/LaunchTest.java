@@ -2,6 +2,7 @@ package com.talnerix.zipfile.unzipfile;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -41,5 +43,13 @@ public class LaunchTest {
     MainActivity main = AppLauncher.launch();
     assertEquals(View.VISIBLE, main.findViewById(R.id.rela_empty).getVisibility());
     assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerView_listData)).getChildCount());
+  }
+
+  @Test
+  public void mainScreenUsesConfiguredFont() {
+    MainActivity main = AppLauncher.launch();
+    Typeface configured = TypefaceUtils.load(main.getAssets(), "fonts/SanFranciscoDisplay-Regular.otf");
+    assertNotNull(configured);
+    assertSame(configured, ((TextView) main.findViewById(R.id.txt_createFolder)).getTypeface());
   }
 }

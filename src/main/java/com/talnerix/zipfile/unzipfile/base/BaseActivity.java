@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 
 import com.talnerix.zipfile.unzipfile.utils.AppUtils;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 /**
  * Base screen: subclasses supply the layout, view setup and inflate-failure handling. Screens are
  * portrait only and have no title bar.
@@ -23,6 +25,11 @@ import com.talnerix.zipfile.unzipfile.utils.AppUtils;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnTouchListener {
 
   private boolean inflated = false;
+
+  // Hands Calligraphy's default font, configured in AppPromotionApplication, on to the screen.
+  @Override protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+  }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
