@@ -168,7 +168,7 @@ public class ArchiveTest {
         RecyclerView tree = main.findViewById(R.id.recycler_children);
         int file = pos(tree, "a b.txt");
         assertEquals("7 B", text(tree, file, R.id.txt_size_folder));
-        assertEquals(new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(TIME), text(tree, file, R.id.txt_time));
+        assertEquals(new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(TIME), text(tree, file, R.id.txt_time));
         int dir = pos(tree, "d-\u00fc");
         assertEquals("1 items", text(tree, dir, R.id.txt_size_folder));
         Ui.tapRow(tree, dir);

@@ -28,6 +28,7 @@ import com.talnerix.zipfile.unzipfile.utils.FileTypeUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.*;
 
 import javax.imageio.ImageIO;
@@ -123,11 +124,17 @@ public class PreviewTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                     Uri.parse(Ui.write(name, "audio").getPath())), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        for (String name : new String[] {"bad.mp3", "songs/bad.mp3"}) { // a player can't be made for these
+            ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(Ui.write(name, "noise").getPath())), new IOException("cannot decode"));
+        }
         MainActivity main = AppLauncher.launch();
         RecyclerView list = main.findViewById(R.id.recyclerView_listData);
         assertPlays(list, "b.mp3", "a.mp3");
+        assertCannotPlay(list, "bad.mp3");
         Ui.tapRow(list, row(list, "songs"));
         assertPlays(main.findViewById(R.id.recycler_children), "songs/d.mp3", "c.mp3");
+        assertCannotPlay(main.findViewById(R.id.recycler_children), "bad.mp3");
     }
 
     @Test
@@ -196,6 +203,13 @@ public class PreviewTest {
         assertEquals(PLAY, icon(list, other));
         Ui.tapRow(list, row(list, name));
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(PLAY, icon(list, name));
+    }
+
+    /** Tap: an error toast, and its row keeps the play icon. */
+    static void assertCannotPlay(RecyclerView list, String name) {
+        Ui.tapRow(list, row(list, name));
+        assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
         assertEquals(PLAY, icon(list, name));
     }
 

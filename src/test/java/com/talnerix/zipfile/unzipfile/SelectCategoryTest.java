@@ -167,6 +167,14 @@ public class SelectCategoryTest {
     }
 
     @Test
+    public void audioRowThatCannotPlaySaysSo() throws Exception {
+        File bad = media(AUDIOS, "bad.mp3");
+        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(select,
+                Uri.parse(bad.getPath())), new java.io.IOException("cannot decode"));
+        PreviewTest.assertCannotPlay(open("Audios"), "bad.mp3");
+    }
+
+    @Test
     public void checkViewsAndSelectAll() throws Exception {
         file(downloads, "a.txt", "b.txt", "c.txt");
         RecyclerView list = open("Download");

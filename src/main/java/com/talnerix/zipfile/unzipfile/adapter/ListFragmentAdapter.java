@@ -227,9 +227,9 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.fileName.setText(file.getName());
 
 
-        // "kk" is the hour from 1 to 24, so 00:05 prints as 24:05. The two spaces after the month
+        // "HH" is the hour from 0 to 23, so 00:05 prints as 00:05. The two spaces after the month
         // are literal.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
 
 
         String formattedDate;
@@ -395,6 +395,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 mp.release();
 
                                 mediaPlayer = null;
+                                playingPosition = -1;
                             }
                         });
 
@@ -417,6 +418,11 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 mediaPlayer = MediaPlayer.create(activity, Uri.parse(items.get(position).getPath()));
+                if (mediaPlayer == null) { // a file the player cannot open or decode
+                    playingPosition = -1;
+                    Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -426,6 +432,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         mp.release();
 
                         mediaPlayer = null;
+                        playingPosition = -1;
                     }
                 });
                 mediaPlayer.start();

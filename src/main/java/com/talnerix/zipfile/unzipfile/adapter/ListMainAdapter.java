@@ -187,9 +187,9 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Date lastModDate = new Date(file2.lastModified());
 
         SimpleDateFormat simpDate;
-        // kk counts hours from 1 to 24, so midnight prints as 24:00. The two spaces after the
+        // HH counts hours from 0 to 23, so midnight prints as 00:00. The two spaces after the
         // month are printed exactly as written.
-        simpDate = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+        simpDate = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
         String date_modify;
         date_modify = simpDate.format(lastModDate);
         holder.time.setText(date_modify);
@@ -334,15 +334,20 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // Tạo và phát nhạc cho vị trí được click
                 mediaPlayer =  MediaPlayer.create(activity, Uri.parse(dataList.get(position).getPath()));
-                // On completion the player releases itself and clears the field. A tap on the same
-                // row after it finishes only resets playingPosition and the icon; a further tap
-                // starts it again.
+                if (mediaPlayer == null) { // a file the player cannot open or decode
+                    playingPosition = -1;
+                    Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // On completion the player releases itself and clears the field and playingPosition,
+                // so a tap on the same row after it finishes starts it again.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.stop();
                         mp.release();
                         mediaPlayer = null;
+                        playingPosition = -1;
                         imageView_videos.setVisibility(View.VISIBLE);
                         imageView_videos.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
                     }
@@ -371,6 +376,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 mp.stop();
                                 mp.release();
                                 mediaPlayer = null;
+                                playingPosition = -1;
                                 imageView_videos.setVisibility(View.VISIBLE);
                                 imageView_videos.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
                             }

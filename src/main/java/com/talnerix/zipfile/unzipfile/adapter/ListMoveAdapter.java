@@ -163,7 +163,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Date lastModDate = new Date(file2.lastModified());
 
         SimpleDateFormat simpDate;
-        simpDate = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+        simpDate = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
         String date_modify;
         date_modify = simpDate.format(lastModDate);
         holder.time.setText(date_modify);

@@ -179,7 +179,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     imageView_video.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
                 }
                 imageView_video.setVisibility(View.VISIBLE);
-                icon.setImageResource(resID);
+                if (resID != 0) icon.setImageResource(resID);
                 subCount.setText(Formatter.formatFileSize(activity, file.length()));
             } else if (type.equals("Videos")) {
                 Glide.with(activity)
@@ -229,15 +229,14 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
 
             fileName.setText(name);
             Date lastModDate = new Date(file.lastModified());
-            // kk is the 1–24 hour field, so midnight prints as 24. Month names follow the default
+            // HH is the 0–23 hour field, so midnight prints as 00. Month names follow the default
             // locale.
-            SimpleDateFormat formatter = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
             String strDate = formatter.format(lastModDate);
             time.setText(strDate);
             long length = file.length();
-            // Runs for every type and overwrites the subCount text set in the branches above,
-            // including the Storage item count.
-            subCount.setText(Formatter.formatFileSize(activity, length));
+            // Overwrites the subCount text set in the branches above, except a folder's item count.
+            if (!file.isDirectory()) subCount.setText(Formatter.formatFileSize(activity, length));
             // Re-applied on every bind because recycled rows would otherwise show another item's
             // state.
             if (!item.isSelected()) {
@@ -275,7 +274,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             String fileName = file.getName();
 
             if (file.isDirectory()) {
-                if (file.length() == 0) {
+                if (file.list() == null || file.list().length == 0) {
                     icon.setImageResource(R.drawable.ga2d095982f24dfb8e8cec2450b6b44a);
                 } else {
                     icon.setImageResource(R.drawable.e895add8c8cc4788b45a30927a08dd27);
@@ -345,6 +344,11 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 }
 
                 mediaPlayer = MediaPlayer.create(activity, Uri.parse(items.get(position).getName()));
+                if (mediaPlayer == null) { // a file the player cannot open or decode
+                    selectedPosition = -1;
+                    Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Releases and nulls the field on completion, so releasePlayer and later taps see
                 // no player.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -356,6 +360,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         mp.stop();
                         mp.release();
                         mediaPlayer = null;
+                        selectedPosition = -1;
                     }
                 });
                 mediaPlayer.start();
@@ -384,6 +389,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                                 mp.stop();
                                 mp.release();
                                 mediaPlayer = null;
+                                selectedPosition = -1;
                             }
                         });
                         mediaPlayer.start();

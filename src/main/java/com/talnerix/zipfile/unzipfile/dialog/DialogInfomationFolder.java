@@ -33,7 +33,7 @@ public class DialogInfomationFolder {
         ((TextView) dialog.findViewById(R.id.dialog_info_path)).setText(file.getPath());
         ((TextView) dialog.findViewById(R.id.dialog_info_size)).setText(size);
         ((TextView) dialog.findViewById(R.id.dialog_info_date)).setText(
-                new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(new Date(file.lastModified())));
+                new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(new Date(file.lastModified())));
         dialog.findViewById(R.id.dialog_ok).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }

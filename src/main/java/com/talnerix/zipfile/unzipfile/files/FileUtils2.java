@@ -74,7 +74,7 @@ public class FileUtils2 {
             }
         }
         Date d = new Date(f.lastModified());
-        SimpleDateFormat fmt = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+        SimpleDateFormat fmt = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
         String datestr = fmt.format(d);
         fi.setModified(d);
         return fi;
