@@ -279,7 +279,7 @@ public class SelectCategoryTest {
 
     @Test
     public void documentExtensions() {
-        for (String ext : asList("pdf", "DOCX", "txt", "csv", "pptx"))
+        for (String ext : asList("pdf", "DOCX", "txt", "csv", "pptx", "xlsx"))
             assertTrue(ext, FileUtils.isDocumentFile(ext));
         for (String name : asList("zip", "png", "report.pdf", ""))
             assertFalse(name, FileUtils.isDocumentFile(name));

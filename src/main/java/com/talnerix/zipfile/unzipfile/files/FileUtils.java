@@ -139,9 +139,10 @@ public class FileUtils {
 
                 musicList.add(fMusic);
             } while (c.moveToNext());
-            c.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
 
         return musicList;
@@ -170,11 +171,10 @@ public class FileUtils {
 
             } while (cursor.moveToNext());
 
-
-            cursor.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
 
@@ -217,7 +217,7 @@ public class FileUtils {
             }
             if (size >= 1024) {
                 suffix = "GB";
-                size /= 1000;
+                size /= 1024;
             }
         }
 

@@ -45,7 +45,7 @@ public class MimeIcons {
         } else if ("image".equals(split[0])) {
             return ContextCompat.getColor(context,R.color.item_doc_image);
         } else if ("text".equals(split[0])) {
-            return ContextCompat.getColor(context,R.color.item_doc_video);
+            return ContextCompat.getColor(context,R.color.item_doc_code);
         } else if ("video".equals(split[0])) {
             return ContextCompat.getColor(context,R.color.item_doc_video);
         } else {
