@@ -151,10 +151,11 @@ public class P7ZipApi {
 
     private static String object(String kind, String path, long size, long time) {
         StringBuilder sb = new StringBuilder("{\"").append(kind).append("\":\"");
-        // ASCII letters, digits and . / _ as they are, any other character as \\uXXXX: the JSON is
-        // plain ASCII and survives a character filter that keeps letters, digits and backslashes.
+        // Printable ASCII as it is (quote and backslash escaped), any other character as \\uXXXX:
+        // the JSON is plain ASCII.
         for (char c : path.toCharArray()) {
-            if (c < 128 && (Character.isLetterOrDigit(c) || "./_".indexOf(c) >= 0)) sb.append(c);
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c >= 32 && c < 127) sb.append(c);
             else sb.append(String.format("\\u%04x", (int) c));
         }
         sb.append('"');

@@ -37,7 +37,7 @@ public class ArchiveRulesTest {
         assertEquals(0, P7ZipApi.executeCommand(PathBuilder.compressCommand(zip, Arrays.asList(f.getPath()), pw)));
         assertTrue(new ZipFile(zip).isEncrypted());
         assertEquals(0, P7ZipApi.executeCommand(PathBuilder.listCommand(zip)));
-        assertTrue(listing().startsWith("[{\"file\":\"a\\u0020b.txt\",\"size\":\"2\","));
+        assertTrue(listing().startsWith("[{\"file\":\"a b.txt\",\"size\":\"2\","));
         assertEquals(0, P7ZipApi.executeCommand(PathBuilder.extractWithPasswordCommand(zip, dir + "/o", pw)));
         assertEquals("hi", new String(Files.readAllBytes(new File(dir, "o/a b.txt").toPath())));
     }
@@ -63,7 +63,7 @@ public class ArchiveRulesTest {
         P7ZipApi.executeCommand(PathBuilder.compressCommand(zip, Arrays.asList(src + "a b", src + "\u00fc", src + "z.txt"), null));
         assertEquals(0, P7ZipApi.executeCommand(PathBuilder.listCommand(zip)));
         // the filter MainActivity and ChildrenItemFragment apply to each line before Gson reads it
-        String json = listing().replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", "");
+        String json = listing().replaceAll("\\p{Cntrl}", "");
         List<ArchiveEntry> entries = new Gson().fromJson(json, new TypeToken<List<ArchiveEntry>>() {}.getType());
         ArrayList<FileItem> flat = new ArrayList<>();
         for (ArchiveEntry e : entries) flat.add(e.toRecord());

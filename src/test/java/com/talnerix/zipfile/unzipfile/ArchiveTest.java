@@ -134,6 +134,9 @@ public class ArchiveTest {
         }
         for (String e : ENTRIES) assertEquals(e, read(new File(Ui.appFolder(), "stash/box/" + e)));
         assertEquals("stash/g.txt", read(new File(Ui.appFolder(), "stash/g/g.txt")));
+        Ui.tapRow(folder, pos(folder, "box.7z")); // its entries, names as they are
+        pos(folder, "a b.txt");
+        pos(folder, "d-\u00fc");
     }
 
     @Test
@@ -151,6 +154,7 @@ public class ArchiveTest {
             Ui.idle();
             Dialog asked = ShadowDialog.getLatestDialog();
             assertEquals("This archive needs a password", ((TextView) asked.findViewById(R.id.dialog_title)).getText().toString());
+            assertFalse(((Dialog) org.robolectric.util.ReflectionHelpers.getField(main, "compatProgressDialog")).isShowing());
             assertFalse(out.exists());
             answer(R.id.dialog_password, "wrong");
             assertNotSame(asked, ShadowDialog.getLatestDialog());

@@ -2,6 +2,8 @@ package com.talnerix.zipfile.unzipfile;
 
 import static org.junit.Assert.*;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.View;
@@ -36,6 +38,15 @@ public class LaunchTest {
     }
     assertEquals("notes.txt Docs ", names);
     assertEquals(View.GONE, main.findViewById(R.id.rela_empty).getVisibility());
+  }
+
+  @Test
+  public void deniedStorageIsNotAskedAgainAtOnce() {
+    MainActivity main = AppLauncher.launch();
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    main.onRequestPermissionsResult(21, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+        new int[] {PackageManager.PERMISSION_DENIED});
+    assertNull(Shadows.shadowOf(main).getLastRequestedPermission());
   }
 
   @Test

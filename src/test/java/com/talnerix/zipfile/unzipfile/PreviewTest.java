@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,8 @@ public class PreviewTest {
         Ui.tapRow(list, row(list, "red.png"));
         ViewPager pager = preview(main);
         assertShows(pager, 0xFFFF0000);
+        pager = recreatePreview(); // as on rotation: the system rebuilds the pages
+        assertShows(pager, 0xFFFF0000);
         View topBar = pager.getRootView().findViewById(R.id.layout_top_preview);
         touch(pager);
         assertEquals(View.GONE, topBar.getVisibility());
@@ -112,8 +115,10 @@ public class PreviewTest {
         RecyclerView list = main.findViewById(R.id.recyclerView_listData);
         Ui.tapRow(list, row(list, video.getName()));
         VideoView videoView = page(preview(main)).findViewById(R.id.videoView);
-        assertEquals(video.getPath(), shadowOf(videoView).getVideoURIString());
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(videoView).getVideoURIString());
         assertNotNull(ReflectionHelpers.getField(videoView, "mMediaController"));
+        videoView = page(recreatePreview()).findViewById(R.id.videoView);
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(videoView).getVideoURIString());
     }
 
     @Test
@@ -139,10 +144,11 @@ public class PreviewTest {
 
     @Test
     public void tapDocumentRowOpensItOrSaysItCannot() throws Exception {
-        Ui.write("doc.pdf", "%PDF-1.4");
+        File doc = Ui.write("doc.pdf", "%PDF-1.4");
         MainActivity main = AppLauncher.launch();
         RecyclerView list = main.findViewById(R.id.recyclerView_listData);
         Ui.tapRow(list, row(list, "doc.pdf"));
+        Ui.assertClosed(doc);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.talnerix.zipfile.unzipfile.my.package.name.provider/external/ATAZipFileTool/doc.pdf",
@@ -236,13 +242,21 @@ public class PreviewTest {
         throw new AssertionError("no row " + name);
     }
 
+    private static ActivityController<PreViewImageActivity> shownPreview;
+
     /** Opens the started preview; returns its pager. */
     private static ViewPager preview(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(PreViewImageActivity.class.getName(), next.getComponent().getClassName());
-        Activity preview = Robolectric.buildActivity(PreViewImageActivity.class, next).setup().get();
+        shownPreview = Robolectric.buildActivity(PreViewImageActivity.class, next).setup();
         Ui.idle();
-        return preview.findViewById(R.id.viewpager_preview);
+        return shownPreview.get().findViewById(R.id.viewpager_preview);
+    }
+
+    private static ViewPager recreatePreview() {
+        shownPreview.recreate();
+        Ui.idle();
+        return shownPreview.get().findViewById(R.id.viewpager_preview);
     }
 
     private static View page(ViewPager pager) {

@@ -151,7 +151,7 @@ public class SelectCategoryTest {
         media(IMAGES, "cat.png");
         media(VIDEOS, "clip.mp4");
         file(downloads, "app.apk", "notes.txt");
-        file(new File(root, "Documents"), "report.pdf");
+        File report = file(new File(root, "Documents"), "report.pdf");
         String[][] expected = {{"Audios", "song.mp3"}, {"Images", "cat.png"}, {"Videos", "clip.mp4"},
                 {"Download", "app.apk", "notes.txt"}, {"Apk", "app.apk"}, {"Storage", "ATAZipFileTool", "Android", "DCIM", "Documents"}};
         for (String[] category : expected) {
@@ -164,6 +164,7 @@ public class SelectCategoryTest {
             Thread.sleep(20);
         assertEquals(asList("report.pdf"), names(list));
         assertEquals(asList(R.drawable.pdf), rows(list, row -> icon(row, R.id.img_item)));
+        Ui.assertClosed(report);
     }
 
     @Test
@@ -213,6 +214,8 @@ public class SelectCategoryTest {
         instrumentation.callActivityOnResume(main);
         Ui.idle();
         assertTrue(names(main.findViewById(R.id.recyclerView_listData)).contains("picked.zip"));
+        // one row listener stays attached over pause and resume
+        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(main.findViewById(R.id.recyclerView_listData), "mOnItemTouchListeners")).size());
     }
 
     @Test

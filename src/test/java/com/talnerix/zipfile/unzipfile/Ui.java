@@ -1,5 +1,6 @@
 package com.talnerix.zipfile.unzipfile;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,17 @@ public final class Ui {
             out.write(text.getBytes("UTF-8"));
         }
         return file;
+    }
+
+    /** Fails while this process still holds the file open. */
+    public static void assertClosed(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
+            } catch (IOException gone) {
+                // closed meanwhile, or not a file
+            }
+        }
     }
 
     /** Runs what is due on the main thread, two seconds on (past the lists' tap debounce). */

@@ -439,13 +439,12 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     String st;
                     StringBuilder sb = new StringBuilder();
                     while ((st = br.readLine()) != null) {
-                        // Within the brackets, /-_ is a range from '/' to '_', so digits,
-                        // upper-case ASCII, '@' and square brackets are kept along with Unicode
-                        // letters and the listed signs. Spaces and '-' are removed. Lines are
-                        // joined with no separator before parsing as one JSON array.
-                        sb.append(st.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
-                        Log.e(TAG, "accept: " + st.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
+                        // Control characters are dropped; every printable one of an entry name is
+                        // kept. Lines are joined with no separator before parsing as one JSON array.
+                        sb.append(st.replaceAll("\\p{Cntrl}", ""));
+                        Log.e(TAG, "accept: " + st.replaceAll("\\p{Cntrl}", ""));
                     }
+                    br.close();
                     List<ArchiveEntry> nonRecords = new ArrayList<>();
                     nonRecords = new Gson().fromJson(sb.toString(), new TypeToken<List<ArchiveEntry>>() {
                     }.getType());
@@ -467,6 +466,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     pathAdapter.setPath(newPath);
                     pathAdapter.notifyDataSetChanged();
                     Log.e(TAG, "accept: " + newPath);
+                }, error -> { // no listing, or one that is not a JSON array
+                    hideProgressPlaceholder();
+                    Log.e(TAG, "list failed", error);
                 });
     }
 
@@ -577,8 +579,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         if (resultCode == getActivity().RESULT_OK && requestCode == 1103) {
             String newPath = data.getStringExtra("path");
             File file = new File(newPath);
-            // Each selected path is moved in turn. moveSuccess keeps only the last result, and
-            // that alone decides the toast and the refresh.
+            // Each selected path is moved in turn. moveSuccess holds only when every move
+            // succeeded, and that alone decides the toast and the refresh.
+            moveSuccess = true;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 LogUtils.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i).toString());
                 String oldPath = selectedPaths.get(i).toString();
@@ -588,9 +591,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
                 newFile = new File(selectedPaths.get(i).toString());
                 if (newFile.isDirectory()) {
-                    moveSuccess = FileUtils.moveFileToDirectory(newFile, file);
+                    moveSuccess &= FileUtils.moveFileToDirectory(newFile, file);
                 } else {
-                    moveSuccess = FileUtils.moveFile(oldPath, newPath, oldFileName);
+                    moveSuccess &= FileUtils.moveFile(oldPath, newPath, oldFileName);
                 }
 
 
@@ -935,9 +938,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         if (selectAllFlag) {
             selectedPaths = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                // Paths are built from MainActivity.currentPath plus the name, not from the item's
-                // stored path.
-                selectedPaths.add(MainActivity.currentPath + "/" + items.get(i).getName());
+                // Each item's stored path, as a single selection takes it.
+                selectedPaths.add(items.get(i).getPath());
                 items.get(i).setSelected(true);
             }
             imageView_choise_all.setImageResource(R.drawable.i0ebe004c2b943d9946d225b4e7b0908);

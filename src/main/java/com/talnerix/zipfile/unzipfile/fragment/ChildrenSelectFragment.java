@@ -444,9 +444,10 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 		try {
 			URLConnection urlCon = file.toURL().openConnection();
 			mime = urlCon.getContentType();
+			urlCon.getInputStream().close(); // the type lookup opened the file
 		} catch (IOException e) {
 		}
-		if (!MimeIcons.getIconMap().containsKey(mime))
+		if (MimeIcons.getIconMap().containsKey(mime))
 			item.setIcon(MimeIcons2.getIcon(getActivity(), mime));
 		item.setSortOrder(MimeIcons2.getSortOrder(getActivity(), mime));
 		item.setDescription(mime);
@@ -628,6 +629,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     String mime = "";
                     URLConnection urlCon = file.toURL().openConnection();
                     mime = urlCon.getContentType();
+                    urlCon.getInputStream().close(); // the type lookup opened the file
 
                     if (MimeIcons.getIconMap().containsKey(mime)) {
                         item.setIcon(MimeIcons2.getIcon(getActivity(), mime));

@@ -34,6 +34,9 @@ public class ImageFragment extends Fragment {
 
     public void setFilePath(String values) {
         this.filePath = values;
+        Bundle args = new Bundle(); // kept for a fragment the system recreates
+        args.putString("filePath", values);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +50,7 @@ public class ImageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        filePath = getArguments().getString("filePath");
         File file = new File(filePath);
         // When the file is missing, nothing is loaded and no touch listener is attached.
         if (file.exists()) {

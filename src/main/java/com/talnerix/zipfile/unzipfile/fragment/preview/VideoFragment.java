@@ -33,6 +33,9 @@ public class VideoFragment extends Fragment {
 
     public void setFilePath(String filepath) {
         this.filePath = filepath;
+        Bundle args = new Bundle(); // kept for a fragment the system recreates
+        args.putString("filePath", filepath);
+        setArguments(args);
     }
 
     @Override
@@ -45,13 +48,14 @@ public class VideoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        filePath = getArguments().getString("filePath");
         // Playback is set up only when the file exists; the touch listener below is attached in
         // either case.
         File file = new File(filePath);
         if (file.exists()) {
             MediaController mediaController = new MediaController(getContext());
             videoView.setMediaController(mediaController);
-            Uri uri = Uri.parse(filePath);
+            Uri uri = Uri.fromFile(file);
             videoView.setVideoURI(uri);
             videoView.start();
         }

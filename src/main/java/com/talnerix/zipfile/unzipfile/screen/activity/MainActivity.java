@@ -399,6 +399,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loadDirectory(rootPath);
             }
         });
+        // One row listener for the screen's life: onResume attaches it and onPause detaches it.
+        if (touchListener != null) return;
         // Instantiate our touch listener (and pass our RecyclerView)
         touchListener = new com.b.a.b_2(this, recyclerView_listData);
 
@@ -484,7 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        checkStoragePermission();
+        // the next permission is asked only once this one is granted
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) checkStoragePermission();
     }
 
     private boolean hasPermission(String perm) {
@@ -579,6 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     public void handleResult(Integer result) throws Exception {
                         if (result != 0) {
+                            dismissProgress();
                             FileUtils2.deleteRecursively(new File(folderPath));
                             DialogExstract dialogPasswordCompress = new DialogExstract();
                             dialogPasswordCompress.setPasswordListener(new DialogPasswordCompress.PasswordListener() {
@@ -606,10 +610,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void extractToFolder(String command, String folderPath, String command2, String folderPath2) {
         showProgress();
 
-        // Emits the result of the first command, then the second one offset by 1000
+        // Emits the result of the first command, then, when it succeeded, the second one offset by 1000
         Observable.create(emitter -> {
-            emitter.onNext(P7ZipApi.executeCommand(command));
-            emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
+            int first = P7ZipApi.executeCommand(command);
+            emitter.onNext(first);
+            if (first == 0) emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -710,6 +715,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String pathOfFileSelected = data.getStringExtra("path");
                 File destination = new File(pathOfFileSelected);
                 selectedPaths.size();
+                moveSucceeded = true; // only when every move succeeds
 
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     pathObj = selectedPaths.get(i).toString();// đường dẫn đã chọn
@@ -718,9 +724,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     File file = new File(selectedPaths.get(i).toString());
                     fileName = selectedPaths.get(i).toString();
                     if (file.isDirectory()) {
-                        moveSucceeded = FileUtils.moveFileToDirectory(file, destination);
+                        moveSucceeded &= FileUtils.moveFileToDirectory(file, destination);
                     } else {
-                        moveSucceeded = FileUtils.moveFile(fileName, pathOfFileSelected, pathObj);
+                        moveSucceeded &= FileUtils.moveFile(fileName, pathOfFileSelected, pathObj);
                     }
                 }
 
@@ -870,6 +876,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         URL url = file.toURL();
                         URLConnection connection = url.openConnection();
                         mime = connection.getContentType();
+                        connection.getInputStream().close(); // the type lookup opened the file
                     } catch (IOException e) {
                     }
 
@@ -931,10 +938,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         BufferedReader bufferedReader
                                 = new BufferedReader(fileReader);
 
+                        // control characters are dropped; every printable one of an entry name is kept
                         while ((line = bufferedReader.readLine()) != null) {
-                            text.append(line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
-                            Log.e(TAG, "accept: " + line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
+                            text.append(line.replaceAll("\\p{Cntrl}", ""));
+                            Log.e(TAG, "accept: " + line.replaceAll("\\p{Cntrl}", ""));
                         }
+                        bufferedReader.close();
 
                         List<ArchiveEntry> collectionOfItems = new ArrayList<>();
 
@@ -955,6 +964,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         dismissProgress();
                         openFolderWithItems(folderPath, childs);
                     }
+                }, error -> { // no listing, or one that is not a JSON array
+                    dismissProgress();
+                    Log.e(TAG, "list failed", error);
                 });
     }
 
