@@ -274,7 +274,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             String fileName = file.getName();
 
             if (file.isDirectory()) {
-                if (file.list() == null || file.list().length == 0) {
+                String[] entries = file.list();
+                if (entries == null || entries.length == 0) {
                     icon.setImageResource(R.drawable.ga2d095982f24dfb8e8cec2450b6b44a);
                 } else {
                     icon.setImageResource(R.drawable.e895add8c8cc4788b45a30927a08dd27);
