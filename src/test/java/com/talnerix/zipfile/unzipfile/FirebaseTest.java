@@ -13,11 +13,15 @@ import android.os.Bundle;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.d.c_2;
-import com.google.firebase.g.d_2;
-import com.google.firebase.g.e_2;
-import com.google.firebase.g.f_2;
-import com.google.firebase.g.h;
+import com.google.firebase.database.android.AndroidAuthTokenProvider;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.internal.DataCollectionConfigStorage;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -40,7 +44,7 @@ public class FirebaseTest {
     @After
     public void tearDown() throws Exception {
         // The global library-version registry is process-wide: drop it.
-        Field f = d_2.class.getDeclaredField("instance");
+        Field f = GlobalLibraryVersionRegistrar.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
     }
@@ -51,54 +55,54 @@ public class FirebaseTest {
 
     @Test
     public void heartbeatIsCombinedThenNoneForSameSdkThenSdkForAnother() {
-        ComponentRuntime rt = runtime(com.google.firebase.d.a_2.a(), Component.of(context, Context.class));
-        c_2 heartbeat = rt.get(c_2.class);
-        assertEquals(c_2.a_2.COMBINED, heartbeat.a("fire-x"));
-        assertEquals(c_2.a_2.NONE, heartbeat.a("fire-x"));
-        assertEquals(c_2.a_2.SDK, heartbeat.a("fire-y"));
+        ComponentRuntime rt = runtime(DefaultHeartBeatInfo.component(), Component.of(context, Context.class));
+        HeartBeatInfo heartbeat = rt.get(HeartBeatInfo.class);
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeat.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartbeat.getHeartBeatCode("fire-y"));
     }
 
     @Test
     public void userAgentJoinsLibraryVersionsThenGlobalOnes() {
-        ComponentRuntime rt = runtime(com.google.firebase.g.b_2.b(),
-                Component.intoSet(f_2.a("fire-a", "1.0"), f_2.class),
-                Component.intoSet(f_2.a("fire-b", "2.0"), f_2.class));
-        h agent = rt.get(h.class);
-        String ua = agent.a();
+        ComponentRuntime rt = runtime(DefaultUserAgentPublisher.component(),
+                Component.intoSet(LibraryVersion.create("fire-a", "1.0"), LibraryVersion.class),
+                Component.intoSet(LibraryVersion.create("fire-b", "2.0"), LibraryVersion.class));
+        UserAgentPublisher agent = rt.get(UserAgentPublisher.class);
+        String ua = agent.getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("fire-a/1.0", "fire-b/2.0")),
                 new HashSet<>(Arrays.asList(ua.split(" "))));
         assertEquals(2, ua.split(" ").length);
 
-        d_2.b().a("kotlin", "1.3");
-        assertEquals(ua + " kotlin/1.3", agent.a());
+        GlobalLibraryVersionRegistrar.getInstance().registerVersion("kotlin", "1.3");
+        assertEquals(ua + " kotlin/1.3", agent.getUserAgent());
     }
 
     @Test
     public void dataCollectionDefaultPrefersStoredThenManifestThenTrue() {
-        assertTrue(new com.google.firebase.f.a_2(context, "none", null).a());
+        assertTrue(new DataCollectionConfigStorage(context, "none", null).isEnabled());
 
         Bundle meta = new Bundle();
         meta.putBoolean("firebase_data_collection_default_enabled", false);
         shadowOf(context.getPackageManager())
                 .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
-        assertFalse(new com.google.firebase.f.a_2(context, "manifest", null).a());
+        assertFalse(new DataCollectionConfigStorage(context, "manifest", null).isEnabled());
 
         context.getSharedPreferences("com.google.firebase.common.prefs:stored", Context.MODE_PRIVATE)
                 .edit().putBoolean("firebase_data_collection_default_enabled", true).commit();
-        assertTrue(new com.google.firebase.f.a_2(context, "stored", null).a());
+        assertTrue(new DataCollectionConfigStorage(context, "stored", null).isEnabled());
     }
 
     @Test
     public void runtimeVersionIsKotlinVersion() {
-        assertEquals(KotlinVersion.CURRENT.toString(), e_2.a());
-        assertTrue(e_2.a().matches("\\d+\\.\\d+\\.\\d+"));
+        assertEquals(KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion());
+        assertTrue(KotlinDetector.detectVersion().matches("\\d+\\.\\d+\\.\\d+"));
     }
 
     @Test
     public void tokenProviderFactoriesReturnNewProviderEachCall() {
-        assertNotNull(com.google.firebase.database.a.a_2.a());
-        assertNotSame(com.google.firebase.database.a.a_2.a(), com.google.firebase.database.a.a_2.a());
-        assertNotNull(com.google.firebase.database.a.a_2.a(null));
-        assertNotSame(com.google.firebase.database.a.a_2.a(null), com.google.firebase.database.a.a_2.a(null));
+        assertNotNull(AndroidAuthTokenProvider.forUnauthenticatedAccess());
+        assertNotSame(AndroidAuthTokenProvider.forUnauthenticatedAccess(), AndroidAuthTokenProvider.forUnauthenticatedAccess());
+        assertNotNull(AndroidAuthTokenProvider.forAuthenticatedAccess(null));
+        assertNotSame(AndroidAuthTokenProvider.forAuthenticatedAccess(null), AndroidAuthTokenProvider.forAuthenticatedAccess(null));
     }
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.d;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,17 +8,17 @@ import android.content.SharedPreferences;
  * heartbeat, and the global one, was sent, kept in SharedPreferences. "Once a day" means at least
  * 24 hours after the last one.
  */
-public class d_2 {
+public class HeartBeatInfoStorage {
 
     private static final String GLOBAL = "fire-global";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    private static d_2 instance;
+    private static HeartBeatInfoStorage instance;
 
     private final Context context;
     private final SharedPreferences preferences;
 
-    private d_2(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         this.context = context;
         preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
     }
@@ -26,10 +26,10 @@ public class d_2 {
     /**
      * One instance per application context.
      */
-    public static synchronized d_2 a(Context context) {
+    public static synchronized HeartBeatInfoStorage getInstance(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != appContext) {
-            instance = new d_2(appContext);
+            instance = new HeartBeatInfoStorage(appContext);
         }
         return instance;
     }
@@ -38,7 +38,7 @@ public class d_2 {
      * True, and millis stored as the SDK's last heartbeat, when none was sent in the 24 hours
      * before millis.
      */
-    public synchronized boolean a(String sdkName, long millis) {
+    public synchronized boolean shouldSendSdkHeartBeat(String sdkName, long millis) {
         if (preferences.contains(sdkName) && millis - preferences.getLong(sdkName, 0) < DAY_MILLIS) {
             return false;
         }
@@ -49,7 +49,7 @@ public class d_2 {
     /**
      * The same rule for the global heartbeat.
      */
-    public synchronized boolean a(long millis) {
-        return a(GLOBAL, millis);
+    public synchronized boolean shouldSendGlobalHeartBeat(long millis) {
+        return shouldSendSdkHeartBeat(GLOBAL, millis);
     }
 }

@@ -1,7 +1,7 @@
-package com.google.firebase.a.a;
+package com.google.firebase.auth.internal;
 
 /**
  * Internal auth provider type of firebase-auth (InternalAuthProvider). No members are used.
  */
-public interface a_2 {
+public interface InternalAuthProvider {
 }

@@ -1,16 +1,16 @@
-package com.google.firebase.d;
+package com.google.firebase.heartbeatinfo;
 
 /**
  * Heartbeat info (firebase-common's HeartBeatInfo): which heartbeats to send for an SDK now.
  */
-public interface c_2 {
+public interface HeartBeatInfo {
 
-    c_2.a_2 a(String sdkName);
+    HeartBeat getHeartBeatCode(String sdkName);
 
     /**
      * SDK: the SDK's daily heartbeat is due; GLOBAL: the app-wide one is due; COMBINED: both.
      */
-    enum a_2 {
+    enum HeartBeat {
         NONE, SDK, GLOBAL, COMBINED
     }
 }

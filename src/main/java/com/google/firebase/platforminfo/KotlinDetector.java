@@ -1,11 +1,11 @@
-package com.google.firebase.g;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
-public final class e_2 {
+public final class KotlinDetector {
 
     // Returns null when the class is missing at runtime.
-    public static String a() {
+    public static String detectVersion() {
         try {
             return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {

@@ -1,4 +1,4 @@
-package com.google.firebase.g;
+package com.google.firebase.platforminfo;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -7,20 +7,20 @@ import java.util.Set;
 /**
  * Process-wide registry of library versions (firebase-common's GlobalLibraryVersionRegistrar).
  */
-public class d_2 {
+public class GlobalLibraryVersionRegistrar {
 
-    private static volatile d_2 instance;
+    private static volatile GlobalLibraryVersionRegistrar instance;
 
-    private final Set<f_2> versions = new LinkedHashSet<>();
+    private final Set<LibraryVersion> versions = new LinkedHashSet<>();
 
-    d_2() {
+    GlobalLibraryVersionRegistrar() {
     }
 
-    public static d_2 b() {
+    public static GlobalLibraryVersionRegistrar getInstance() {
         if (instance == null) {
-            synchronized (d_2.class) {
+            synchronized (GlobalLibraryVersionRegistrar.class) {
                 if (instance == null) {
-                    instance = new d_2();
+                    instance = new GlobalLibraryVersionRegistrar();
                 }
             }
         }
@@ -30,16 +30,16 @@ public class d_2 {
     /**
      * Registers a library name and version; a pair registered twice is kept once.
      */
-    public void a(String name, String version) {
+    public void registerVersion(String name, String version) {
         synchronized (versions) {
-            versions.add(f_2.a(name, version));
+            versions.add(LibraryVersion.create(name, version));
         }
     }
 
     /**
      * A snapshot of the registered versions, in registration order.
      */
-    public Set<f_2> a() {
+    public Set<LibraryVersion> getRegisteredVersions() {
         synchronized (versions) {
             return Collections.unmodifiableSet(new LinkedHashSet<>(versions));
         }

@@ -1,9 +1,0 @@
-package com.google.firebase.g;
-
-/**
- * User-agent publisher (firebase-common's UserAgentPublisher).
- */
-public interface h {
-
-    String a();
-}
