@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hzy.libp7zip.P7ZipApi;
+import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
 import com.talnerix.zipfile.unzipfile.AppPromotionApplication;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.base.BaseFragment;
@@ -142,7 +143,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     boolean searchMode = false, animate = true;
     private ArrayList<FileItem> unfilteredItems;
     private String rootPath;
-    private com.b.a.b_2 touchListener;
+    private RecyclerTouchListener touchListener;
     private int selectedIndex;
     private Animation slideInRight;
     private Animation slideInLeft;
@@ -264,13 +265,13 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         // The new listener replaces the attached one; before onResume, onResume adds it.
         recyclerView_children.removeOnItemTouchListener(touchListener);
         touchListener =
-                new com.b.a.b_2(getActivity(), recyclerView_children);
+                new RecyclerTouchListener(getActivity(), recyclerView_children);
         touchListener
-                .a(R.id.btn_choise_item)
+                .setIndependentViews(R.id.btn_choise_item)
 
-                .a(new com.b.a.b_2.b_3() {
+                .setClickable(new RecyclerTouchListener.OnRowClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onRowClicked(int position) {
 
                         listAdapter.releaseMediaPlayer();
                         // Positions past the end of items are ignored, which covers a row from a
@@ -290,15 +291,15 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
 
                     @Override
-                    public void a(int position, int id) {
+                    public void onIndependentViewClicked(int independentViewID, int position) {
 
                     }
                 })
 
-                .b(R.id.btn_renamemain, R.id.btn_deltais, R.id.bg_disable)
-                .a(R.id.rowFG, R.id.rowBG, new com.b.a.b_2.e_2() {
+                .setSwipeOptionViews(R.id.btn_renamemain, R.id.btn_deltais, R.id.bg_disable)
+                .setSwipeable(R.id.rowFG, R.id.rowBG, new RecyclerTouchListener.OnSwipeOptionsClickListener() {
                     @Override
-                    public void a(int viewID, int position) {
+                    public void onSwipeOptionClicked(int viewID, int position) {
                         if (viewID == R.id.btn_renamemain) {
                             ((MainActivity) getActivity()).showRenameDialog(items.get(position).getPath());
                         } else if (viewID == R.id.btn_deltais) {

@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
 import com.talnerix.zipfile.unzipfile.AppPromotionApplication;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.adapter.SelectFragmentAdapter;
@@ -86,7 +87,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     private static ArrayList<String> pathList = new ArrayList<>();
     private ArrayList<SelectableItem> itemList;
     private SelectFragmentAdapter adapter;
-    private com.b.a.b_2 itemClickSupport;
+    private RecyclerTouchListener itemClickSupport;
     private Animation slideUpAnimation;
 	private List<FileDetails> fileItems;
 	private ProgressDialog progressDialog;
@@ -350,12 +351,12 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
             imageView_choise_all.setVisibility(View.VISIBLE);
         }
 
-        itemClickSupport = new com.b.a.b_2(getActivity(), recyclerView_select);
+        itemClickSupport = new RecyclerTouchListener(getActivity(), recyclerView_select);
         itemClickSupport
-                .a(new Integer[]{R.id.btn_choise_item})
-                .a(new com.b.a.b_2.b_3() {
+                .setIndependentViews(new Integer[]{R.id.btn_choise_item})
+                .setClickable(new RecyclerTouchListener.OnRowClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onRowClicked(int position) {
                         final RecyclerView.ViewHolder holder = recyclerView_select.findViewHolderForAdapterPosition(position);
                         String path = pathList.get(position).toString();
                         File file = new File(path);
@@ -416,18 +417,18 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void a(int position, int tag) {
+                    public void onIndependentViewClicked(int independentViewID, int position) {
                     }
                 })
-                .b(new Integer[]{R.id.btn_renamemain, R.id.btn_deltais})
-                .a(R.id.rowFG, R.id.rowBG, new com.b.a.b_2.e_2() {
+                .setSwipeOptionViews(new Integer[]{R.id.btn_renamemain, R.id.btn_deltais})
+                .setSwipeable(R.id.rowFG, R.id.rowBG, new RecyclerTouchListener.OnSwipeOptionsClickListener() {
                     @Override
-                    public void a(int viewID, int tag) {
+                    public void onSwipeOptionClicked(int viewID, int position) {
                         if (viewID == R.id.btn_renamemain) {
                             LogUtils.error("getPath", "getPath = " + pathList.size());
-                            ((SelectActivity) getActivity()).renameFolder(pathList.get(tag).toString());
+                            ((SelectActivity) getActivity()).renameFolder(pathList.get(position).toString());
                         } else if (viewID == R.id.btn_deltais)
-                            ((SelectActivity) getActivity()).showFolderInfo(pathList.get(tag).toString());
+                            ((SelectActivity) getActivity()).showFolderInfo(pathList.get(position).toString());
                     }
                 });
     }

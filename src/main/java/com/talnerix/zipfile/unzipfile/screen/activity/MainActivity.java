@@ -50,6 +50,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hzy.libp7zip.P7ZipApi;
+import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
 import com.talnerix.zipfile.unzipfile.AppPromotionApplication;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.adapter.ListMainAdapter;
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ListMainAdapter adapter;
     private ArrayList<FileItem> items;
     private ArrayList<FileItem> backupItems;
-    private com.b.a.b_2 touchListener;
+    private RecyclerTouchListener touchListener;
     private Boolean moveSucceeded;
     private String fileType;
     private List<FileDetails> fileEntries;
@@ -402,12 +403,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // One row listener for the screen's life: onResume attaches it and onPause detaches it.
         if (touchListener != null) return;
         // Instantiate our touch listener (and pass our RecyclerView)
-        touchListener = new com.b.a.b_2(this, recyclerView_listData);
+        touchListener = new RecyclerTouchListener(this, recyclerView_listData);
 
         // Add the view IDs for the foreground and background views to the touch listener
-        touchListener.a(new com.b.a.b_2.b_3() {
+        touchListener.setClickable(new RecyclerTouchListener.OnRowClickListener() {
             @Override
-            public void a(int position) {
+            public void onRowClicked(int position) {
                 if (SystemClock.elapsedRealtime() - lastItemClickTime < 1000) {
                     return; // Ignore fast successive clicks
                 }
@@ -442,16 +443,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void a(int position, int sortPosition) {
+            public void onIndependentViewClicked(int independentViewID, int position) {
                 LogUtils.error("onRowClicked", "onIndependentViewClicked");
             }
-        }).a(new Integer[]{R.id.btn_choise_item})
-                .b(R.id.btn_renamemain,
+        }).setIndependentViews(new Integer[]{R.id.btn_choise_item})
+                .setSwipeOptionViews(R.id.btn_renamemain,
                         R.id.btn_deltais)
-                .a(R.id.rowFG, R.id.rowBG,
-                        new com.b.a.b_2.e_2() {
+                .setSwipeable(R.id.rowFG, R.id.rowBG,
+                        new RecyclerTouchListener.OnSwipeOptionsClickListener() {
                             @Override
-                            public void a(int viewID, int position) {
+                            public void onSwipeOptionClicked(int viewID, int position) {
                                 if (viewID == R.id.btn_renamemain) {
                                     showRenameDialog(items.get(position).getPath());
                                 } else if (viewID == R.id.btn_deltais) {
