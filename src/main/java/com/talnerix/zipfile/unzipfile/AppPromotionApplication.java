@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 import com.talnerix.zipfile.unzipfile.utils.AnalyticsLogger;
 import com.talnerix.zipfile.unzipfile.utils.AppConstants;
 import com.talnerix.zipfile.unzipfile.utils.AppHelper;
@@ -72,7 +72,7 @@ public class AppPromotionApplication extends MultiDexApplication {
         }
         // An IOException is only logged; startup continues without the data files.
         try {
-            FileUtils2.ensureAppDataFiles(getPackageName());
+            FileUtils.ensureAppDataFiles(getPackageName());
         } catch (IOException e) {
             e.printStackTrace();
         }

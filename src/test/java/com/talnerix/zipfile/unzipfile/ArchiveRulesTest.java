@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hzy.libp7zip.P7ZipApi;
 import com.talnerix.zipfile.unzipfile.command.PathBuilder;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 import com.talnerix.zipfile.unzipfile.model.ArchiveEntry;
 
 import net.lingala.zip4j.ZipFile;
@@ -67,7 +67,7 @@ public class ArchiveRulesTest {
         List<ArchiveEntry> entries = new Gson().fromJson(json, new TypeToken<List<ArchiveEntry>>() {}.getType());
         ArrayList<FileItem> flat = new ArrayList<>();
         for (ArchiveEntry e : entries) flat.add(e.toRecord());
-        ArrayList<FileItem> tree = FileUtils2.buildTree(flat);
+        ArrayList<FileItem> tree = FileUtils.buildTree(flat);
 
         assertEquals("[a b, z.txt, \u00fc]", names(tree));
         FileItem ab = find(tree, "a b");

@@ -280,7 +280,7 @@ public class BrowseTest {
     for (String c : new String[] {"nameAscending:a B c z", "nameDescending:z c B a", "sizeAscending:z B c a",
         "sizeDescending:a c B z", "dateAscending:z c a B", "dateDescending:B a c z", "typeAscending:z a B c"}) {
       AppHelper.setToken(c.split(":")[0]);
-      String got = names(FileUtils2.listFileInfos(Ui.appFolder() + "/s"));
+      String got = names(FileUtils.listFileInfos(Ui.appFolder() + "/s"));
       assertEquals(c, c.split(":")[1], got.replaceAll("=\\w+", ""));
     }
   }
@@ -291,7 +291,7 @@ public class BrowseTest {
     for (String n : "a.ZIP b.tar.gz c.jpg d.mp4 e.MP3 f.pdf full/x.txt".split(" ")) Ui.write("t/" + n, "x");
     new File(Ui.appFolder(), "t/empty").mkdir();
     assertEquals("a.ZIP=filearchive b.tar.gz=filearchive c.jpg=fileImage d.mp4=fileVideo e.MP3=fileAudio"
-        + " empty=folderEmpty f.pdf=filedata full=folderFull", names(FileUtils2.listFileInfos(Ui.appFolder() + "/t")));
+        + " empty=folderEmpty f.pdf=filedata full=folderFull", names(FileUtils.listFileInfos(Ui.appFolder() + "/t")));
   }
 
   @Test
@@ -300,7 +300,7 @@ public class BrowseTest {
     for (String p : "d d/x d/x/y e d/z".split(" ")) {
       flat.add(new FileItem(p.substring(p.lastIndexOf('/') + 1), p, false, null, null, null));
     }
-    assertEquals(List.of(flat.get(0), flat.get(3)), FileUtils2.buildTree(flat));
+    assertEquals(List.of(flat.get(0), flat.get(3)), FileUtils.buildTree(flat));
     assertEquals(List.of(flat.get(1), flat.get(4)), flat.get(0).getChildren());
     assertEquals(2, flat.get(0).getCount());
     assertEquals(List.of(flat.get(2)), flat.get(1).getChildren());

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
 import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons;
-import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons2;
 import com.talnerix.zipfile.unzipfile.fragment.*;
 import com.talnerix.zipfile.unzipfile.model.FileDetails;
 import com.talnerix.zipfile.unzipfile.screen.activity.*;
@@ -174,9 +173,9 @@ public class PreviewTest {
         assertEquals(c.getColor(R.color.item_doc_pdf), MimeIcons.getIconColor(c, "application/pdf"));
         assertEquals(c.getColor(R.color.item_doc_code), MimeIcons.getIconColor(c, "text/html"));
         assertEquals(c.getColor(R.color.item_doc_image), MimeIcons.getIconColor(c, "image/png"));
-        assertEquals(c.getColor(R.color.item_doc_word), ((ColorDrawable) MimeIcons2.getIcon(c, "application/msword")).getColor());
-        assertEquals(2, MimeIcons2.getSortOrder(c, "application/pdf"));
-        assertEquals(9, MimeIcons2.getSortOrder(c, "image/png"));
+        assertEquals(c.getColor(R.color.item_doc_word), ((ColorDrawable) MimeIcons.getIcon(c, "application/msword")).getColor());
+        assertEquals(2, MimeIcons.getSortOrder(c, "application/pdf"));
+        assertEquals(9, MimeIcons.getSortOrder(c, "image/png"));
     }
 
     @Test

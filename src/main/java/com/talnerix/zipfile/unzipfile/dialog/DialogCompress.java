@@ -13,7 +13,7 @@ import com.hzy.libp7zip.P7ZipApi;
 import com.talnerix.zipfile.unzipfile.R;
 import com.talnerix.zipfile.unzipfile.base.BaseDialog;
 import com.talnerix.zipfile.unzipfile.command.PathBuilder;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 import com.talnerix.zipfile.unzipfile.utils.AppConstants;
 import com.talnerix.zipfile.unzipfile.utils.LogUtils;
 
@@ -128,7 +128,7 @@ public class DialogCompress extends BaseDialog {
         String folder = multiSelect
                 ? Environment.getExternalStorageDirectory() + "/" + AppConstants.FOLDER_NAME
                 : new File(files.get(0)).getParent();
-        final String archivePath = FileUtils2.uniqueFileName(folder + "/" + name, "zip");
+        final String archivePath = FileUtils.uniqueFileName(folder + "/" + name, "zip");
         final String command = PathBuilder.compressCommand(archivePath, files, password);
         setCancelable(false);
         progress.setVisibility(View.VISIBLE);

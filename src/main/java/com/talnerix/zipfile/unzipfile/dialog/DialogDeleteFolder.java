@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talnerix.zipfile.unzipfile.R;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DialogDeleteFolder {
         dialog.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.dialog_ok).setOnClickListener(v -> {
             for (String path : paths) {
-                FileUtils2.deleteRecursively(new File(path));
+                FileUtils.deleteRecursively(new File(path));
             }
             dialog.dismiss();
             // "janedoe" makes MainActivity reload and close its selection bar; an open folder

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.talnerix.zipfile.unzipfile.R;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class ShareDialog {
             Toast.makeText(activity, R.string.dialog_share_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils2.getExtension(file.getName()));
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getExtension(file.getName()));
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType(mimeType != null ? mimeType : "*/*");
         send.putExtra(Intent.EXTRA_STREAM, uri);

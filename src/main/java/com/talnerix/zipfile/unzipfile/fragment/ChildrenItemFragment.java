@@ -39,7 +39,6 @@ import com.talnerix.zipfile.unzipfile.base.BaseFragment;
 import com.talnerix.zipfile.unzipfile.command.PathBuilder;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
 import com.talnerix.zipfile.unzipfile.model.ArchiveEntry;
 import com.talnerix.zipfile.unzipfile.adapter.ListFragmentAdapter;
 import com.talnerix.zipfile.unzipfile.adapter.PathItemAdapter;
@@ -223,7 +222,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
      */
     private void filterList(String str) {
         ArrayList<FileItem> filterList = new ArrayList<>();
-        for (FileItem item: FileUtils2.listFileInfos(MainActivity.currentPath)){
+        for (FileItem item: FileUtils.listFileInfos(MainActivity.currentPath)){
             if (item.getName().toLowerCase().contains(str.toLowerCase())){
 
                 filterList.add(item);
@@ -347,7 +346,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         // In search mode the non-directory branch empties items, so the size check below returns
         // early.
         if (file.isDirectory()) {
-            items = (ArrayList<FileItem>) FileUtils2.listFileInfos(currentPath);
+            items = (ArrayList<FileItem>) FileUtils.listFileInfos(currentPath);
             setupPathAndList();
             String path = currentPath;
             path = FileUtils.trimTrailingSlash(path);
@@ -382,7 +381,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     category = "Archive";
                     // Only files that isArchive accepts are listed in place; other archives fall
                     // through to the row playback below.
-                    if (FileUtils2.isArchive(currentPath)){
+                    if (FileUtils.isArchive(currentPath)){
                         MainActivity.currentPath = currentPath;
                         openFolder(currentPath);
                         showExtractMessage(currentPath);
@@ -456,7 +455,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     // Turns the flat entry list into a tree of FileItem children.
-                    ArrayList<FileItem> listAfterBuilding = FileUtils2.buildTree(res);
+                    ArrayList<FileItem> listAfterBuilding = FileUtils.buildTree(res);
                     hideProgressPlaceholder();
                     // items is refilled in place so row positions index the same entries the
                     // adapter shows.
@@ -662,17 +661,17 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             if (selectedPaths.size() == 1) {
                 // bzip2 and gzip take two steps: the archive is extracted into baseName, then
                 // baseName into baseNameSecond.
-                if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
-                    String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
+                    String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                     String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
-                    String baseNameSecond = FileUtils2.uniqueBaseName(baseName);
+                    String baseNameSecond = FileUtils.uniqueBaseName(baseName);
                     String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
 
                     ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
 
                 } else {
-                    String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                    String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                     String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
                     extractArchive(destination, baseName);
 
@@ -734,17 +733,17 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         // Extraction acts only on a single selected item; any other count does nothing.
         if (selectedPaths.size() == 1) {
 
-            if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
-                String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+            if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
+                String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
-                String baseNameSecond = FileUtils2.uniqueBaseName(baseName);
+                String baseNameSecond = FileUtils.uniqueBaseName(baseName);
                 String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
 
                 ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
 
             } else {
-                String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
                 extractArchive(destination, baseName);
 
@@ -771,7 +770,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         // extraction failed: drop the partial output and ask for a password
                         hideProgressPlaceholder();
-                        FileUtils2.deleteRecursively(new File(name));
+                        FileUtils.deleteRecursively(new File(name));
                         DialogExstract dialogExtract = new DialogExstract();
                         dialogExtract.setPasswordListener(new DialogPasswordCompress.PasswordListener() {
                             @Override
@@ -779,7 +778,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                                 // The retry builds a new unique name from the current selection,
                                 // not from the path passed in. A wrong password leads back to this
                                 // dialog.
-                                String baseName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                                String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                                 String destination = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), baseName, password);
                                 extractArchive(destination, baseName);
                             }
@@ -878,7 +877,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 // Extract is enabled when the first selected path is an archive that isArchive
                 // accepts. Both branches set the same icon; only the text colour and enabled state
                 // differ.
-                if (FileUtils2.isArchive(selectedPaths.get(0))) {
+                if (FileUtils.isArchive(selectedPaths.get(0))) {
                     imageView_extract.setImageResource(R.drawable.m094a8e56f574549a835a65d10c797ca);
                     textView_extract.setTextColor(getResources().getColor(R.color.color_white));
                     relativeLayout_extract.setEnabled(true);
@@ -993,7 +992,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         // The title is the last path segment, with no trailing-slash trimming here.
         String getname = path.substring(path.lastIndexOf("/") + 1);
         textView_name_children.setText(getname);
-        items = (ArrayList<FileItem>) FileUtils2.listFileInfos(currentPath);
+        items = (ArrayList<FileItem>) FileUtils.listFileInfos(currentPath);
         if (items.size() == 0) {
             relativeLayout_empty.setVisibility(View.VISIBLE);
             recyclerView_children.setVisibility(View.GONE);
@@ -1046,7 +1045,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         String name = getname;
         textView_name_children.setText(name);
         // Items given earlier through setItems are kept; only a null list is read from disk.
-        if (items == null) items = (ArrayList<FileItem>) FileUtils2.listFileInfos(currentPath);
+        if (items == null) items = (ArrayList<FileItem>) FileUtils.listFileInfos(currentPath);
         if (items.size() == 0) {
             relativeLayout_empty.setVisibility(View.VISIBLE);
             imageView_choise_all.setVisibility(View.INVISIBLE);

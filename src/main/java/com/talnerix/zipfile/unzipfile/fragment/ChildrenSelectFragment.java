@@ -39,9 +39,7 @@ import com.talnerix.zipfile.unzipfile.dialog.DialogCompress;
 import com.talnerix.zipfile.unzipfile.dialog.VipDialog;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
 import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons;
-import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons2;
 import com.talnerix.zipfile.unzipfile.model.FileDetails;
 import com.talnerix.zipfile.unzipfile.model.SelectableItem;
 import com.talnerix.zipfile.unzipfile.screen.activity.PreViewImageActivity;
@@ -216,12 +214,12 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
             case "Sdcard":
                 break;
             case "Storage":
-                for (FileItem item : FileUtils2.listFileInfos(SelectActivity.storageRoot))
+                for (FileItem item : FileUtils.listFileInfos(SelectActivity.storageRoot))
                     itemList.add(new SelectableItem(item.getPath()));
                 break;
             case "Download":
                 File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils2.listFileInfos(root2.getPath());
+                List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils.listFileInfos(root2.getPath());
                 LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
                 if (root2.exists())
                     for (int i = 0; i < mCurFileInfoList.size(); i++) {
@@ -253,7 +251,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                 break;
             case "Apk":
                 File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils2.listFileInfos(root3.getPath());
+                List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils.listFileInfos(root3.getPath());
                 if (root3.exists()) {
                     for (int i = 0; i < mCurFileInfoList3.size(); i++) {
                         String path = mCurFileInfoList3.get(i).getPath();
@@ -449,8 +447,8 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 		} catch (IOException e) {
 		}
 		if (MimeIcons.getIconMap().containsKey(mime))
-			item.setIcon(MimeIcons2.getIcon(getActivity(), mime));
-		item.setSortOrder(MimeIcons2.getSortOrder(getActivity(), mime));
+			item.setIcon(MimeIcons.getIcon(getActivity(), mime));
+		item.setSortOrder(MimeIcons.getSortOrder(getActivity(), mime));
 		item.setDescription(mime);
 		fileItems.add(item);
 		Log.i("TXT", file.getName());
@@ -549,7 +547,7 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
         ArrayList<FileItem> apkFiles = new ArrayList<>();
         SelectActivity.storageRoot = path;
         File root = new File(SelectActivity.storageRoot);
-        List<FileItem> mCurFileInfoList = FileUtils2.listFileInfos(SelectActivity.storageRoot);
+        List<FileItem> mCurFileInfoList = FileUtils.listFileInfos(SelectActivity.storageRoot);
         pathList.clear();
         itemList.clear();
         for (int i = 0; i < mCurFileInfoList.size(); i++) {
@@ -633,8 +631,8 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     urlCon.getInputStream().close(); // the type lookup opened the file
 
                     if (MimeIcons.getIconMap().containsKey(mime)) {
-                        item.setIcon(MimeIcons2.getIcon(getActivity(), mime));
-                        item.setSortOrder(MimeIcons2.getSortOrder(getActivity(), mime));
+                        item.setIcon(MimeIcons.getIcon(getActivity(), mime));
+                        item.setSortOrder(MimeIcons.getSortOrder(getActivity(), mime));
                         item.setDescription(mime);
                         fileItems.add(item);
                         Log.i("TXT", file.getName());

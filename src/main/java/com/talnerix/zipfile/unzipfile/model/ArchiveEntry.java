@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.talnerix.zipfile.unzipfile.files.FileType;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
+import com.talnerix.zipfile.unzipfile.files.FileUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -32,11 +32,11 @@ public class ArchiveEntry implements Serializable {
     // A non-empty file path marks a file. Otherwise the entry is treated as a directory at
     // dirPath.
     if (!TextUtils.isEmpty(filePath)) {
-      name = FileUtils2.getNameFromPath(filePath);
+      name = FileUtils.getNameFromPath(filePath);
       path = filePath;
     } else {
       isDir = true;
-      name = FileUtils2.getNameFromPath(dirPath);
+      name = FileUtils.getNameFromPath(dirPath);
       path = dirPath;
     }
     Date time = null;
@@ -49,20 +49,20 @@ public class ArchiveEntry implements Serializable {
     com.talnerix.zipfile.unzipfile.files.FileItem fileRecord =
         new com.talnerix.zipfile.unzipfile.files.FileItem(name, path, isDir, null, null, time);
     if (!isDir) {
-      if (FileUtils2.isArchive(filePath)) {
+      if (FileUtils.isArchive(filePath)) {
         fileRecord.setType(FileType.filearchive);
       } else {
         fileRecord.setType(FileType.filedata);
       }
-      fileRecord.setMimeType(FileUtils2.getExtension(filePath));
+      fileRecord.setMimeType(FileUtils.getExtension(filePath));
       // An image, video or audio match replaces filedata. If several match, the later check wins.
-      if (FileUtils2.isImage(filePath)) {
+      if (FileUtils.isImage(filePath)) {
         fileRecord.setType(FileType.fileImage);
       }
-      if (FileUtils2.isVideo(filePath)) {
+      if (FileUtils.isVideo(filePath)) {
         fileRecord.setType(FileType.fileVideo);
       }
-      if (FileUtils2.isAudio(filePath)) {
+      if (FileUtils.isAudio(filePath)) {
         fileRecord.setType(FileType.fileAudio);
       }
     } else {

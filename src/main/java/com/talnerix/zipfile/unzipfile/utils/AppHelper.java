@@ -39,7 +39,7 @@ public class AppHelper {
         preferences().edit().putString(KEY_TOKEN, token).apply();
     }
 
-    // Never null: FileUtils2.listFileInfos switches on it.
+    // Never null: FileUtils.listFileInfos switches on it.
     public static String getToken() {
         String token = preferences().getString(KEY_TOKEN, DEFAULT_TOKEN);
         return token != null ? token : DEFAULT_TOKEN;

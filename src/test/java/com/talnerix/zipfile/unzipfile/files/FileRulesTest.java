@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of move (FileUtils) and of unique names for compress and extract (FileUtils2). */
+/** Rules of move (FileUtils) and of unique names for compress and extract (FileUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class FileRulesTest {
     @Rule
@@ -44,15 +44,15 @@ public class FileRulesTest {
     @Test
     public void uniqueNamesCountPastExisting() throws Exception {
         String out = tmp.getRoot() + "/out";
-        assertEquals(out + ".zip", FileUtils2.uniqueFileName(out, "zip"));
+        assertEquals(out + ".zip", FileUtils.uniqueFileName(out, "zip"));
         new File(out + ".zip").createNewFile();
-        assertEquals(out + "(1).zip", FileUtils2.uniqueFileName(out, "zip"));
+        assertEquals(out + "(1).zip", FileUtils.uniqueFileName(out, "zip"));
         new File(out + "(1).zip").createNewFile();
-        assertEquals(out + "(2).zip", FileUtils2.uniqueFileName(out, "zip"));
-        assertEquals(out, FileUtils2.uniqueBaseName(out + ".zip"));
+        assertEquals(out + "(2).zip", FileUtils.uniqueFileName(out, "zip"));
+        assertEquals(out, FileUtils.uniqueBaseName(out + ".zip"));
         new File(out).mkdir();
-        assertEquals(out + "(1)", FileUtils2.uniqueBaseName(out + ".zip"));
-        assertEquals(out + ".tar", FileUtils2.uniqueBaseName(out + ".tar.gz"));
-        assertEquals(tmp.getRoot() + "/v1.2/data", FileUtils2.uniqueBaseName(tmp.getRoot() + "/v1.2/data"));
+        assertEquals(out + "(1)", FileUtils.uniqueBaseName(out + ".zip"));
+        assertEquals(out + ".tar", FileUtils.uniqueBaseName(out + ".tar.gz"));
+        assertEquals(tmp.getRoot() + "/v1.2/data", FileUtils.uniqueBaseName(tmp.getRoot() + "/v1.2/data"));
     }
 }

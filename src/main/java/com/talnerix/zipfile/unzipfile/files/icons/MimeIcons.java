@@ -1,6 +1,8 @@
 package com.talnerix.zipfile.unzipfile.files.icons;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -15,6 +17,12 @@ import java.util.Map;
 public class MimeIcons {
 
     private static Map<String, Integer> iconMap = new HashMap<>();
+
+    // Categories in the order the static block registers them; anything else ranks after them.
+    private static final int[] CATEGORY_ORDER = {
+            R.color.item_doc_code, R.color.item_doc_font, R.color.item_doc_pdf,
+            R.color.item_doc_slide, R.color.item_doc_sheet, R.color.item_doc_doc,
+            R.color.item_doc_word, R.color.item_doc_excel, R.color.item_doc_powerpoint};
 
     /**
      * Returns the live map, so changes by callers affect every later lookup.
@@ -132,5 +140,25 @@ public class MimeIcons {
         register("application/vnd.openxmlformats-officedocument.presentationml.slideshow", R.color.item_doc_powerpoint);
 
 
+    }
+
+    /**
+     * A plain drawable in the category color of getIconColor.
+     */
+    public static Drawable getIcon(Context context, String mime) {
+        return new ColorDrawable(getIconColor(context, mime));
+    }
+
+    /**
+     * The rank of the mime's category in the icon map; unregistered types rank last.
+     */
+    public static int getSortOrder(Context context, String mime) {
+        Integer color = iconMap.get(mime);
+        if (color != null) {
+            for (int i = 0; i < CATEGORY_ORDER.length; i++) {
+                if (CATEGORY_ORDER[i] == color) return i;
+            }
+        }
+        return CATEGORY_ORDER.length;
     }
 }

@@ -68,9 +68,7 @@ import com.talnerix.zipfile.unzipfile.dialog.ShareDialog;
 import com.talnerix.zipfile.unzipfile.dialog.VipDialog;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
 import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons;
-import com.talnerix.zipfile.unzipfile.files.icons.MimeIcons2;
 import com.talnerix.zipfile.unzipfile.fragment.ChildrenItemFragment;
 import com.talnerix.zipfile.unzipfile.fragment.SettingFragment;
 import com.talnerix.zipfile.unzipfile.model.ArchiveEntry;
@@ -376,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (childFiles != null && childFiles.length > 0) {
             relativeLayout_empty.setVisibility(View.GONE);
-            items = (ArrayList<FileItem>) FileUtils2.listFileInfos(path);
+            items = (ArrayList<FileItem>) FileUtils.listFileInfos(path);
             allItems = items;
             searchResults = null;
             adapter.setDataList(allItems);
@@ -433,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     String path = items.get(position).getPath();
-                    if (FileUtils2.isArchive(path)) {
+                    if (FileUtils.isArchive(path)) {
                         openArchive(path);
                     } else {
                         openItem(path, position);
@@ -537,14 +535,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (selectedPaths.size() == 1) {
-            if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
-                String fileName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+            if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
+                String fileName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 String command = PathBuilder.extractCommand(selectedPaths.get(0), fileName);
-                String newFileName = FileUtils2.uniqueBaseName(fileName);
+                String newFileName = FileUtils.uniqueBaseName(fileName);
                 String newCommand = PathBuilder.extractCommand(fileName, newFileName);
                 extractToFolder(command, fileName, newCommand, newFileName);
             } else {
-                String fileName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                String fileName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 extractArchive(PathBuilder.extractCommand(selectedPaths.get(0), fileName), fileName);
             }
 
@@ -554,14 +552,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void retryExtractWithPassword(String password) {
         if (selectedPaths.size() == 1) {
-            if (FileUtils2.isBzip2OrGzip(selectedPaths.get(0))) {
-                String fileName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+            if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
+                String fileName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 String command = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), fileName, password);
-                String newFileName = FileUtils2.uniqueBaseName(fileName);
+                String newFileName = FileUtils.uniqueBaseName(fileName);
                 String newCommand = PathBuilder.extractCommand(fileName, newFileName);
                 extractToFolder(command, fileName, newCommand, newFileName);
             } else {
-                String fileName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                String fileName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                 extractArchive(PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), fileName, password), fileName);
             }
         }
@@ -584,12 +582,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void handleResult(Integer result) throws Exception {
                         if (result != 0) {
                             dismissProgress();
-                            FileUtils2.deleteRecursively(new File(folderPath));
+                            FileUtils.deleteRecursively(new File(folderPath));
                             DialogExstract dialogPasswordCompress = new DialogExstract();
                             dialogPasswordCompress.setPasswordListener(new DialogPasswordCompress.PasswordListener() {
                                 @Override
                                 public void onPasswordEntered(String password) {
-                                    String fileName = FileUtils2.uniqueBaseName(selectedPaths.get(0));
+                                    String fileName = FileUtils.uniqueBaseName(selectedPaths.get(0));
                                     String command = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), fileName, password);
                                     extractArchive(command, fileName);
                                 }
@@ -626,7 +624,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     public void handleResult(Integer result) throws Exception {
                         if (result == 1000) {
-                            FileUtils2.deleteRecursively(new File(folderPath));
+                            FileUtils.deleteRecursively(new File(folderPath));
                             dismissProgress();
                             loadDirectory(currentPath);
                         } else if (result != 0) {
@@ -808,7 +806,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (currentFile.isDirectory()) {
             currentPath = filePath;
             backupItems = new ArrayList<>();
-            backupItems = (ArrayList<FileItem>) FileUtils2.listFileInfos(filePath);
+            backupItems = (ArrayList<FileItem>) FileUtils.listFileInfos(filePath);
             openChildFolder(filePath);
         } else {
             // get type file and open activity details
@@ -830,7 +828,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case "filearchive":
                     filePath = items.get(position).getPath();
 
-                    if (FileUtils2.isArchive(filePath)) {
+                    if (FileUtils.isArchive(filePath)) {
                         openArchive(filePath);
                     }
                     break;
@@ -882,8 +880,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     if (MimeIcons.getIconMap().containsKey(mime)) {
-                        files.setIcon(MimeIcons2.getIcon(this, mime));
-                        files.setSortOrder(MimeIcons2.getSortOrder(this, mime));
+                        files.setIcon(MimeIcons.getIcon(this, mime));
+                        files.setSortOrder(MimeIcons.getSortOrder(this, mime));
                         files.setDescription(mime);
                         fileEntries.add(files);
                     }
@@ -960,7 +958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             childs.add(collectionOfItems.get(i).toRecord());
                         }
 
-                        childs = FileUtils2.buildTree(childs);
+                        childs = FileUtils.buildTree(childs);
 
                         dismissProgress();
                         openFolderWithItems(folderPath, childs);
@@ -1138,7 +1136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 selectedPaths.add(items.get(i).getPath());
                 sharePath = currentPath + "/" + items.get(i).getName();
                 String isArchive = selectedPaths.get(0).substring(selectedPaths.get(0).lastIndexOf(".") + 1);
-                if (FileUtils2.isArchive(isArchive.toLowerCase())) {
+                if (FileUtils.isArchive(isArchive.toLowerCase())) {
                     imageView_extract.setImageResource(R.drawable.m094a8e56f574549a835a65d10c797ca);
                     textView_exstract.setTextColor(getResources().getColor(R.color.color_white));
                     textView_compress.setTextColor(getResources().getColor(R.color.color_disable));

@@ -22,7 +22,6 @@ import com.talnerix.zipfile.unzipfile.adapter.PathItemAdapter;
 import com.talnerix.zipfile.unzipfile.base.BaseActivity;
 import com.talnerix.zipfile.unzipfile.files.FileItem;
 import com.talnerix.zipfile.unzipfile.files.FileUtils;
-import com.talnerix.zipfile.unzipfile.files.FileUtils2;
 import com.talnerix.zipfile.unzipfile.utils.AppConstants;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
         recyclerView_path_move.scrollToPosition(pathAdapter.getItemCount() - 1);
         relativeLayout_empty.setVisibility(View.GONE);
 
-        items = ((ArrayList<FileItem>) FileUtils2.listFileInfos(directory));
+        items = ((ArrayList<FileItem>) FileUtils.listFileInfos(directory));
         displayedItems = items;
         listAdapter.setDataList(displayedItems);
         listAdapter.setListener(this);
