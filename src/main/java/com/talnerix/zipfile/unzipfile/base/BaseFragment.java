@@ -96,14 +96,10 @@ public abstract class BaseFragment extends Fragment
     }
   }
 
-  // Progress calls used by ChildrenItemFragment; they go to the host BaseActivity.
-  public void showProgressPlaceholder() {
+  // Used by ChildrenItemFragment; it goes to the host BaseActivity, as dismissProgress does.
+  public void showProgress() {
     if (activity != null) {
       activity.showProgress();
     }
-  }
-
-  public void hideProgressPlaceholder() {
-    dismissProgress();
   }
 }

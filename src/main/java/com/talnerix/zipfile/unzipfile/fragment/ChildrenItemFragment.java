@@ -136,10 +136,10 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     public static ArrayList<String> selectedPaths;
     private ArrayList<FileItem> items;
     private Boolean addEnabled = true;
-    private Boolean bottomVisible = true;
+    private Boolean animateBottom = true;
     private Boolean selectAllFlag = true;
     private Boolean moveSuccess;
-    boolean searchMode = false, animate = true;
+    boolean archiveMode = false, animate = true;
     private ArrayList<FileItem> unfilteredItems;
     private String rootPath;
     private RecyclerTouchListener touchListener;
@@ -149,7 +149,6 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     private Animation slideUpIn;
     private Animation slideDown;
     private String category;
-    private int playPosition;
     /**
      * Set true in onViewReady and false again in onDestroyView().
      */
@@ -241,9 +240,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         if (items.size() > 0) {
             recyclerView_children.setVisibility(View.VISIBLE);
             listAdapter.setItems(items);
-            // This flag is static on the adapter and shared by every list. It follows searchMode
-            // here, but openFolder's listing sets it true.
-            ListFragmentAdapter.isSelectionActive = searchMode;
+            // This flag is static on the adapter and shared by every list. It follows archiveMode
+            // here, but openArchive's listing sets it true.
+            ListFragmentAdapter.isSelectionActive = archiveMode;
             listAdapter.setListener(this);
             recyclerView_children.setAdapter(listAdapter);
             relativeLayout_empty.setVisibility(View.GONE);
@@ -257,7 +256,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onRefresh() {
                 swipeRefreshLayout_fragment.setRefreshing(false);
-                if (searchMode) setupPathAndList(); else reloadList();
+                if (archiveMode) setupPathAndList(); else reloadList();
             }
         });
 
@@ -279,9 +278,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                             return;
                         }
 
-                        // In search mode an item with children is opened from its in-memory
+                        // In archive mode an item with children is opened from its in-memory
                         // subtree instead of from disk.
-                        if (searchMode && items.get(position).getChildren() != null && items.get(position).getChildren().size() != 0
+                        if (archiveMode && items.get(position).getChildren() != null && items.get(position).getChildren().size() != 0
                                 ) {
                             openFolderItems(position, items.get(position).getChildren(), items.get(position).getPath());
                         } else openChild(position, "");
@@ -343,7 +342,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadFolder(File file) {
-        // In search mode the non-directory branch empties items, so the size check below returns
+        // In archive mode the non-directory branch empties items, so the size check below returns
         // early.
         if (file.isDirectory()) {
             items = (ArrayList<FileItem>) FileUtils.listFileInfos(currentPath);
@@ -358,7 +357,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
         } else {
             // selectedIndex is a row of items, the list on screen (search hits included).
-            if (searchMode) items = new ArrayList<>();
+            if (archiveMode) items = new ArrayList<>();
             // An empty folder, or an index from a longer earlier list, opens nothing.
             if (items.size() == 0 || selectedIndex > items.size() - 1) {
                 return;
@@ -383,7 +382,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     // through to the row playback below.
                     if (FileUtils.isArchive(currentPath)){
                         MainActivity.currentPath = currentPath;
-                        openFolder(currentPath);
+                        openArchive(currentPath);
                         showExtractMessage(currentPath);
                         return;
                     }
@@ -406,7 +405,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
      * Lists the archive at path in place of a folder. Add, search and sort are hidden because they
      * act on the file system.
      */
-    public void openFolder(String path) {
+    public void openArchive(String path) {
         currentFile = new File(path);
         loadFileList(PathBuilder.listCommand(path), path);
         imageView_add_children.setVisibility(View.GONE);
@@ -417,12 +416,12 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     @SuppressLint("CheckResult")
-    private void loadFileList(final String path, String newPath) {
-        showProgressPlaceholder();
+    private void loadFileList(final String command, String archivePath) {
+        showProgress();
 
         // The 7-Zip command runs off the main thread. Its exit code reaches the subscriber on the
         // main thread, where the views are touched.
-        Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(P7ZipApi.executeCommand(path)))
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(P7ZipApi.executeCommand(command)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
@@ -430,11 +429,11 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                     Log.e(TAG, "list accept: " + integer);
                     // read the listing written by the 7-Zip command
                     String directory = Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/files";
-                    String file = "/value.dat";
+                    String fileName = "/value.dat";
 
-                    File file2 = new File(directory + file );
+                    File listingFile = new File(directory + fileName );
 
-                    FileReader fr = new FileReader(file2);
+                    FileReader fr = new FileReader(listingFile);
                     BufferedReader br = new BufferedReader(fr);
                     String st;
                     StringBuilder sb = new StringBuilder();
@@ -445,29 +444,28 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                         Log.e(TAG, "accept: " + st.replaceAll("\\p{Cntrl}", ""));
                     }
                     br.close();
-                    List<ArchiveEntry> nonRecords = new ArrayList<>();
-                    nonRecords = new Gson().fromJson(sb.toString(), new TypeToken<List<ArchiveEntry>>() {
+                    List<ArchiveEntry> entries = new Gson().fromJson(sb.toString(), new TypeToken<List<ArchiveEntry>>() {
                     }.getType());
                     ArrayList<FileItem> res = new ArrayList<>();
 
-                    for (int i = 0; i < nonRecords.size(); i++){
-                        res.add(nonRecords.get(i).toRecord());
+                    for (int i = 0; i < entries.size(); i++){
+                        res.add(entries.get(i).toRecord());
                     }
 
                     // Turns the flat entry list into a tree of FileItem children.
                     ArrayList<FileItem> listAfterBuilding = FileUtils.buildTree(res);
-                    hideProgressPlaceholder();
+                    dismissProgress();
                     // items is refilled in place so row positions index the same entries the
                     // adapter shows.
                     items.clear();
                     items.addAll(listAfterBuilding);
                     ListFragmentAdapter.isSelectionActive = true;
                     listAdapter.setItems(listAfterBuilding);
-                    pathAdapter.setPath(newPath);
+                    pathAdapter.setPath(archivePath);
                     pathAdapter.notifyDataSetChanged();
-                    Log.e(TAG, "accept: " + newPath);
+                    Log.e(TAG, "accept: " + archivePath);
                 }, error -> { // no listing, or one that is not a JSON array
-                    hideProgressPlaceholder();
+                    dismissProgress();
                     Log.e(TAG, "list failed", error);
                 });
     }
@@ -489,9 +487,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // In search mode the tapped path segment is resolved inside the in-memory tree instead of
+        // In archive mode the tapped path segment is resolved inside the in-memory tree instead of
         // on disk.
-        if (searchMode) {
+        if (archiveMode) {
             String cur = v.getTag().toString();
             // For rootPath "/sdcard/Docs" with storage at "/sdcard", dispPath is "Docs".
             String dispPath = rootPath.replace(Environment.getExternalStorageDirectory() + "/", "");
@@ -519,7 +517,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         } else {
             // Tags are relative to external storage. The tag logTag + "/" stands for the top and
             // goes back instead of opening a folder.
-            String cur = Environment.getExternalStorageDirectory().toString() + "/" + (String) v.getTag();
+            String cur = Environment.getExternalStorageDirectory().toString() + "/" + v.getTag();
             if (cur.equals(Environment.getExternalStorageDirectory() + "/" + AppPromotionApplication.logTag + "/")) {
                 getActivity().onBackPressed();
             } else {
@@ -586,12 +584,9 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 LogUtils.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i).toString());
                 String oldPath = selectedPaths.get(i).toString();
                 String oldFileName = oldPath.substring(oldPath.lastIndexOf("/") + 1);
-                File newFile = null;
-
-
-                newFile = new File(selectedPaths.get(i).toString());
-                if (newFile.isDirectory()) {
-                    moveSuccess &= FileUtils.moveFileToDirectory(newFile, file);
+                File oldFile = new File(selectedPaths.get(i).toString());
+                if (oldFile.isDirectory()) {
+                    moveSuccess &= FileUtils.moveFileToDirectory(oldFile, file);
                 } else {
                     moveSuccess &= FileUtils.moveFile(oldPath, newPath, oldFileName);
                 }
@@ -615,12 +610,12 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
 
             intent.getStringExtra("messageitemchirdent");
-            // bottomVisible is never set back to true, so the slide-up plays only on the first
+            // animateBottom is never set back to true, so the slide-up plays only on the first
             // selection for this instance.
-            if (bottomVisible) {
+            if (animateBottom) {
                 constraintLayout_bottom.startAnimation(slideUpIn);
                 constraintLayout_bottom.setVisibility(View.VISIBLE);
-                bottomVisible = false;
+                animateBottom = false;
                 // Blocks the create-folder dialog until hideSelectionBar restores it.
                 addEnabled = false;
             }
@@ -646,7 +641,7 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     private BroadcastReceiver extractReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String message = intent.getStringExtra("onSuccessExtracrt");
+            String archivePath = intent.getStringExtra("onSuccessExtracrt");
 
             // The selection is replaced by the single path from the broadcast, so the size check
             // below always passes.
@@ -656,30 +651,30 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                 selectedPaths.clear();
             }
 
-            selectedPaths.add(message);
+            selectedPaths.add(archivePath);
 
             if (selectedPaths.size() == 1) {
                 // bzip2 and gzip take two steps: the archive is extracted into baseName, then
                 // baseName into baseNameSecond.
                 if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
                     String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
-                    String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
+                    String firstCommand = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
                     String baseNameSecond = FileUtils.uniqueBaseName(baseName);
-                    String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
+                    String secondCommand = PathBuilder.extractCommand(baseName, baseNameSecond);
 
-                    ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
+                    ((MainActivity)getActivity()).extractToFolder(firstCommand, baseName, secondCommand, baseNameSecond);
 
                 } else {
                     String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
-                    String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
-                    extractArchive(destination, baseName);
+                    String command = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
+                    extractArchive(command, baseName);
 
                 }
 
                 hideSelectionBar();
-                searchMode = false;
-                // After starting extraction the screen leaves search mode and goes back.
+                archiveMode = false;
+                // After starting extraction the screen leaves archive mode and goes back.
                 getActivity().onBackPressed();
 
             }
@@ -735,17 +730,17 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
             if (FileUtils.isBzip2OrGzip(selectedPaths.get(0))) {
                 String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
-                String firstDestination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
+                String firstCommand = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
 
                 String baseNameSecond = FileUtils.uniqueBaseName(baseName);
-                String secondDestination = PathBuilder.extractCommand(baseName, baseNameSecond);
+                String secondCommand = PathBuilder.extractCommand(baseName, baseNameSecond);
 
-                ((MainActivity)getActivity()).extractToFolder(firstDestination, baseName, secondDestination, baseNameSecond);
+                ((MainActivity)getActivity()).extractToFolder(firstCommand, baseName, secondCommand, baseNameSecond);
 
             } else {
                 String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
-                String destination = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
-                extractArchive(destination, baseName);
+                String command = PathBuilder.extractCommand(selectedPaths.get(0), baseName);
+                extractArchive(command, baseName);
 
             }
 
@@ -754,23 +749,23 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
     @SuppressLint("CheckResult")
-    public void extractArchive(final String path, String name) {
-        showProgressPlaceholder();
-        Observable.create((ObservableOnSubscribe<Integer>) emitter -> runSevenZipCommand(path, emitter))
+    public void extractArchive(final String command, String folderPath) {
+        showProgress();
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> runSevenZipCommand(command, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // Exit code 0 counts as success; any other code is taken as a password
                     // failure.
                     if (integer == 0) {
-                        hideProgressPlaceholder();
+                        dismissProgress();
                         animate = false;
                         loadFolder(new File(currentPath));
                         animate = true;
                     } else {
                         // extraction failed: drop the partial output and ask for a password
-                        hideProgressPlaceholder();
-                        FileUtils.deleteRecursively(new File(name));
+                        dismissProgress();
+                        FileUtils.deleteRecursively(new File(folderPath));
                         DialogExstract dialogExtract = new DialogExstract();
                         dialogExtract.setPasswordListener(new DialogPasswordCompress.PasswordListener() {
                             @Override
@@ -779,8 +774,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
                                 // not from the path passed in. A wrong password leads back to this
                                 // dialog.
                                 String baseName = FileUtils.uniqueBaseName(selectedPaths.get(0));
-                                String destination = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), baseName, password);
-                                extractArchive(destination, baseName);
+                                String command = PathBuilder.extractWithPasswordCommand(selectedPaths.get(0), baseName, password);
+                                extractArchive(command, baseName);
                             }
 
                             @Override
@@ -811,13 +806,13 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * Inside an archive (search mode) the file-system actions stay hidden and selection mode stays
+     * Inside an archive (archive mode) the file-system actions stay hidden and selection mode stays
      * on. The row touch listener is added back either way; otherwise every selection flag is cleared.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (searchMode) {
+        if (archiveMode) {
             reattachTouchListener();
             showExtractMessage(MainActivity.currentPath);
             imageView_add_children.setVisibility(View.GONE);
@@ -1065,8 +1060,8 @@ public class ChildrenItemFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    public void setSearchMode(boolean b) {
-        this.searchMode = b;
+    public void setArchiveMode(boolean archiveMode) {
+        this.archiveMode = archiveMode;
     }
 
     public void setItems(ArrayList<FileItem> items) {

@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         args.putString("path", folderPath);
         childFragment.setArguments(args);
 
-        childFragment.setSearchMode(true);
+        childFragment.setArchiveMode(true);
         childFragment.setItems(childs);
         childFragment.setRootPath(folderPath);
 
