@@ -22,7 +22,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, repeating_intent,PendingIntent.FLAG_ONE_SHOT);
 
-        mBuilder.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) "Message").setContentIntent(pendingIntent).setContentText("Zip & Unzip file easily").setDefaults(5).setContentInfo("Info");
+        mBuilder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Message").setContentIntent(pendingIntent).setContentText("Zip & Unzip file easily").setDefaults(5).setContentInfo("Info");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is always 1, so each alarm replaces the previous notification rather than adding
         // another.

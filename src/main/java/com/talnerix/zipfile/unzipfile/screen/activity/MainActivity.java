@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static Boolean folderChoiceMode = false;
     @BindView(R.id.fal)
     FloatingActionButton fal;
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
     @BindView(R.id.rlCreateFolder)
     RelativeLayout rlCreateFolder;
     @BindView(R.id.rl_empty)
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @BindView(R.id.textV_compress)
     TextView textView_compress;
     @BindView(R.id.rl_movefile)
-    RelativeLayout relativeLayout_movvie;
+    RelativeLayout relativeLayout_move;
     @BindView(R.id.rl_share)
     RelativeLayout relativeLayout_share;
     @BindView(R.id.img_sort)
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean billingReady = false;
     private String developerPayload = "";
 
-    public static void scheduleAlarm(Context context, boolean beforeDelay, boolean isVideoEnabled) {
+    public static void scheduleAlarm(Context context, boolean beforeDelay, boolean repeating) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         Calendar updateTime = Calendar.getInstance();
         updateTime.set(Calendar.HOUR_OF_DAY, 16);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Intent intentAlarm = new Intent(context, AlarmNotificationReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
 
-        if (!isVideoEnabled) {
+        if (!repeating) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, sender);
         } else {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         scheduleAlarm(this, true, true);
 
-        progressDialog2 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
         loadingHelper = new AppPreferences(this);
         loadingHelper.setClickedCancelPurchase(false);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @OnClick(R.id.img_close)
     @SuppressLint("RestrictedApi")
-    public void setClode() {
+    public void setClose() {
         imageView_choise_all.setImageResource(R.drawable.s5d584ab7906478abb1d75b4269455c6);
         selectedPaths.clear();
         selectAllToggle = true;
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Refresh Action
-        final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_data);
+        final SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipe_refresh_data);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -988,7 +988,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setCustomAnimations(R.anim.animation_enter_to_left, R.anim.animation_exit_to_left,
                         R.anim.animation_enter_to_left, R.anim.animation_exit_to_left)
                 .add(R.id.fragment, settingFragment, fragmentTag)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right,
                         R.anim.animation_enter_to_right, R.anim.animation_exit_to_right)
                 .add(R.id.fragment, childFragment, fragmentTag)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right,
                         R.anim.animation_enter_to_right, R.anim.animation_exit_to_right)
                 .add(R.id.fragment, childFragment, fragmentTag)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -1135,8 +1135,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (items.get(i).isSelected()) {
                 selectedPaths.add(items.get(i).getPath());
                 sharePath = currentPath + "/" + items.get(i).getName();
-                String isArchive = selectedPaths.get(0).substring(selectedPaths.get(0).lastIndexOf(".") + 1);
-                if (FileUtils.isArchive(isArchive.toLowerCase())) {
+                String extension = selectedPaths.get(0).substring(selectedPaths.get(0).lastIndexOf(".") + 1);
+                if (FileUtils.isArchive(extension.toLowerCase())) {
                     imageView_extract.setImageResource(R.drawable.m094a8e56f574549a835a65d10c797ca);
                     textView_exstract.setTextColor(getResources().getColor(R.color.color_white));
                     textView_compress.setTextColor(getResources().getColor(R.color.color_disable));

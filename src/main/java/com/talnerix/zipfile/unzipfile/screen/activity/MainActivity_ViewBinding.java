@@ -94,13 +94,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.setSelectFolder();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_close, "field 'imageView_close' and method 'setClode'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'imageView_close' and method 'setClose'");
     target.imageView_close = Utils.castView(view, R.id.btn_close, "field 'imageView_close'", ImageView.class);
     view2131230842 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClode();
+        target.setClose();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_seach, "field 'imageView_search' and method 'setEventSearch'");
@@ -140,8 +140,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.setClickCompress();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rela_movie, "field 'relativeLayout_movvie' and method 'setClickMovie'");
-    target.relativeLayout_movvie = Utils.castView(view, R.id.rela_movie, "field 'relativeLayout_movvie'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rela_movie, "field 'relativeLayout_move' and method 'setClickMovie'");
+    target.relativeLayout_move = Utils.castView(view, R.id.rela_movie, "field 'relativeLayout_move'", RelativeLayout.class);
     view2131230908 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,7 +237,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.imageView_choise_all = null;
     target.relativeLayout_extract = null;
     target.relativeLayout_compress = null;
-    target.relativeLayout_movvie = null;
+    target.relativeLayout_move = null;
     target.relativeLayout_delete = null;
     target.relativeLayout_share = null;
     target.imageView_sort = null;

@@ -48,7 +48,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
     @BindView(R.id.btn_done_move_ch)
     RelativeLayout relativeLayout_done_move;
     @BindView(R.id.btn_cancel_move_ch)
-    RelativeLayout relativeLayout_cane_move;
+    RelativeLayout relativeLayout_cancel_move;
 
     //value
     private String rootPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.FOLDER_NAME;
@@ -135,7 +135,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
 
         // The tag of a path-bar item holds a path relative to external storage.
-        currentPath = Environment.getExternalStorageDirectory().toString() + "/" + (String) view.getTag();
+        currentPath = Environment.getExternalStorageDirectory().toString() + "/" + view.getTag();
         loadDirectory(currentPath);
 
     }

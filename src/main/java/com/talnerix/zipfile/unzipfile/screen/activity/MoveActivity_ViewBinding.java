@@ -57,8 +57,8 @@ public class MoveActivity_ViewBinding implements Unbinder {
         target.setEventDoneMove();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_cancel_move_ch, "field 'relativeLayout_cane_move' and method 'setEventCanelMove'");
-    target.relativeLayout_cane_move = Utils.castView(view, R.id.btn_cancel_move_ch, "field 'relativeLayout_cane_move'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel_move_ch, "field 'relativeLayout_cancel_move' and method 'setEventCanelMove'");
+    target.relativeLayout_cancel_move = Utils.castView(view, R.id.btn_cancel_move_ch, "field 'relativeLayout_cancel_move'", RelativeLayout.class);
     view2131230831 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MoveActivity_ViewBinding implements Unbinder {
     target.textView_name = null;
     target.constraintLayout_move = null;
     target.relativeLayout_done_move = null;
-    target.relativeLayout_cane_move = null;
+    target.relativeLayout_cancel_move = null;
 
     view2131230829.setOnClickListener(null);
     view2131230829 = null;
