@@ -95,7 +95,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindItem(ListFragmentAdapter.ViewHolder holder, int position) {
 
 
-        ((ViewHolder) holder).updateChoiceState(items.get(position));
+        holder.updateChoiceState(items.get(position));
         FileItem file = items.get(position);
         LogUtils.error("getFileType", "getFileType; = " + file.getType().name());
 
@@ -223,7 +223,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             holder.subCount.setText(Formatter.formatFileSize(activity, file.getSize()));
         }
-        ((ViewHolder) holder).itemView.setTag(file);
+        holder.itemView.setTag(file);
         holder.fileName.setText(file.getName());
 
 
@@ -235,8 +235,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String formattedDate;
         if (items.get(position).getModified() == null) {
             // File.lastModified returns 0 for a missing file, so such rows show the epoch.
-            File file1 = new File(items.get(position).getPath());
-            Date date = new Date(file1.lastModified());
+            File itemFile = new File(items.get(position).getPath());
+            Date date = new Date(itemFile.lastModified());
             formattedDate = dateFormat.format(date);
 
         } else {
@@ -312,7 +312,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void updateChoiceState(FileItem fileItem) {
-            ImageView chooseItem = (ImageView) itemView.findViewById(R.id.btn_choise_item);
+            ImageView chooseItem = itemView.findViewById(R.id.btn_choise_item);
             final boolean selected = fileItem.isSelected();
 
             if (!selected) {

@@ -88,8 +88,6 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.updateChoiceButton(dataList.get(position));
 
         FileItem fileInfo = dataList.get(position);
-        String filePath = fileInfo.getPath();
-        fileInfo.getType();
         switch (fileInfo.getType()) {
             case fileImage:
                 holder.imageView_videos.setVisibility(View.GONE);
@@ -182,9 +180,9 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.fileName.setText(fileInfo.getName());
 
-        File file2 = new File(dataList.get(position).getPath());
+        File itemFile = new File(dataList.get(position).getPath());
         // lastModified() returns 0 for a missing file, which formats as the start of the epoch.
-        Date lastModDate = new Date(file2.lastModified());
+        Date lastModDate = new Date(itemFile.lastModified());
 
         SimpleDateFormat simpDate;
         // HH counts hours from 0 to 23, so midnight prints as 00:00. The two spaces after the
@@ -252,7 +250,7 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * when selection is not active; otherwise the overlay keeps its current visibility.
          */
         private void updateChoiceButton(FileItem fileInfo) {
-            ImageView choiseButton = (ImageView) itemView.findViewById(R.id.btn_choise_item);
+            ImageView choiseButton = itemView.findViewById(R.id.btn_choise_item);
             boolean selected = fileInfo.isSelected();
             if (!selected) {
                 choiseButton.setImageResource(R.drawable.iea4547fe9df4f1f9a11ca0c146eb064);

@@ -76,8 +76,6 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.imageView_choise_item.setVisibility(View.GONE);
 
         FileItem fileInfo = dataList.get(position);
-        String filePath = fileInfo.getPath();
-        fileInfo.getType();
         switch (fileInfo.getType()) {
             case fileImage:
                 holder.imageView_videos.setVisibility(View.GONE);
@@ -159,8 +157,8 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setTag(fileInfo);
         holder.fileName.setText(fileInfo.getName());
 
-        File file2 = new File(dataList.get(position).getPath());
-        Date lastModDate = new Date(file2.lastModified());
+        File itemFile = new File(dataList.get(position).getPath());
+        Date lastModDate = new Date(itemFile.lastModified());
 
         SimpleDateFormat simpDate;
         simpDate = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
@@ -257,8 +255,6 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void setupClickListeners(FileItem fileInfo) {
-            ImageView choiseButton = (ImageView) itemView.findViewById(R.id.btn_choise_item);
-
             // The overlay answers taps with a toast instead of choosing the row.
             imageView_disable.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAdapter.ViewHolder>{
     // Position of the audio item currently playing, -1 if none
-    private static int selectedPosition = -1;
+    private static int playingPosition = -1;
     private ArrayList<SelectableItem> items;
     private ArrayList<String> paths;
     private OnItemSelectedListener itemSelectedListener;
@@ -58,7 +58,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
         this.longClickListener = longClickListener;
         items = new ArrayList<>();
         paths = new ArrayList<>();
-        selectedPosition = -1; // a new adapter has no player yet
+        playingPosition = -1; // a new adapter has no player yet
     }
 
     public interface OnItemSelectedListener {
@@ -171,9 +171,9 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 subCount.setText(Formatter.formatFileSize(activity, file.length()));
 
             } else if (type.equals("Audios")) {
-                // Only the row at selectedPosition gets the pause indicator; every audio row shows
+                // Only the row at playingPosition gets the pause indicator; every audio row shows
                 // the badge and its audio icon.
-                if (position == selectedPosition) {
+                if (position == playingPosition) {
                     imageView_video.setImageResource(R.drawable.eef5a0de921e4d7ba7d560b10e72e03e);
                 } else {
                     imageView_video.setImageResource(R.drawable.xe278d7814924cbe93778964274d78f3);
@@ -197,8 +197,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 loadThumbnail(item.getName());
                 subCount.setText(Formatter.formatFileSize(activity, file.length()));
             } else if (type.equals("Document")) {
-                String fileName1 = file.getName();
-                String extension = fileName1.substring(fileName1.lastIndexOf(".") + 1).toLowerCase();
+                String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
 
                 if (FileUtils.isDocumentFile(extension)) {
                     resID = activity.getResources().getIdentifier(extension, "drawable", activity.getPackageName());
@@ -207,9 +206,6 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     icon.setImageResource(R.drawable.d853d14dea424cb6898e0c7498d0d41c);
                 }
             } else if (type.equals("Storage") || type.equals("Download")) {
-                String fileName1 = file.getName();
-                String extension = fileName1.substring(fileName1.lastIndexOf(".") + 1).toLowerCase();
-
                 if (file.isDirectory()) {
                     // listFiles is null for an unreadable directory; that counts as 0. Both
                     // branches write the same text and differ only in icon.
@@ -319,7 +315,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
 
         /**
          * A tap on a new row stops any playing player and starts this file. A tap on the current
-         * row clears selectedPosition and either releases a playing player or starts a fresh one.
+         * row clears playingPosition and either releases a playing player or starts a fresh one.
          * An empty file only shows a toast and changes no state.
          */
         public void togglePlayback(int position) {
@@ -331,8 +327,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 return;
             }
 
-            if (selectedPosition != position) {
-                selectedPosition = position;
+            if (playingPosition != position) {
+                playingPosition = position;
                 // Rebinds every row now, so the previously playing row loses its playing
                 // indicator.
                 notifyDataSetChanged();
@@ -346,7 +342,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
 
                 mediaPlayer = MediaPlayer.create(activity, Uri.parse(items.get(position).getName()));
                 if (mediaPlayer == null) { // a file the player cannot open or decode
-                    selectedPosition = -1;
+                    playingPosition = -1;
                     Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -361,14 +357,14 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         mp.stop();
                         mp.release();
                         mediaPlayer = null;
-                        selectedPosition = -1;
+                        playingPosition = -1;
                     }
                 });
                 mediaPlayer.start();
                 imageView_video.setVisibility(View.VISIBLE);
                 imageView_video.setImageResource(R.drawable.eef5a0de921e4d7ba7d560b10e72e03e);
             } else {
-                selectedPosition = -1;
+                playingPosition = -1;
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         // Released right after the pause, so the next tap on this row starts the
@@ -390,7 +386,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                                 mp.stop();
                                 mp.release();
                                 mediaPlayer = null;
-                                selectedPosition = -1;
+                                playingPosition = -1;
                             }
                         });
                         mediaPlayer.start();
