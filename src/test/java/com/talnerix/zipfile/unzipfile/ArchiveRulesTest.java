@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5 rules: PathBuilder's commands run by P7ZipApi, error exits, the listing JSON, buildTree. */
+/** Rules: PathBuilder's commands run by P7ZipApi, error exits, the listing JSON, buildTree. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveRulesTest {
 

@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Issue 5 jobs from the UI: compress, extract each format, extract with a password, browse an archive. */
+/** Jobs from the UI: compress, extract each format, extract with a password, browse an archive. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 
