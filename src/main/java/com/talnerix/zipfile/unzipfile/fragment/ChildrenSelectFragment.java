@@ -182,7 +182,6 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             itemList.clear();
-            ArrayList<FileItem> apkFiles = new ArrayList<>();
             switch (currentType) {
                 case "Storage":
                     openDirectory(SelectActivity.storageRoot);
@@ -218,21 +217,20 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                     itemList.add(new SelectableItem(item.getPath()));
                 break;
             case "Download":
-                File root2 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                List<FileItem> mCurFileInfoList = (ArrayList<FileItem>) FileUtils.listFileInfos(root2.getPath());
-                LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
-                if (root2.exists())
-                    for (int i = 0; i < mCurFileInfoList.size(); i++) {
-                        itemList.add(new SelectableItem((mCurFileInfoList.get(i).getPath())));
+                File downloadDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                List<FileItem> downloadFiles = FileUtils.listFileInfos(downloadDir.getPath());
+                LogUtils.error("mCurFileInfoList", "mCurFileInfoList = " + downloadFiles.size());
+                if (downloadDir.exists())
+                    for (int i = 0; i < downloadFiles.size(); i++) {
+                        itemList.add(new SelectableItem((downloadFiles.get(i).getPath())));
                     }
                 break;
             case "Audios":
-                List<File> mCurFileInfoList2 = new ArrayList<>();
-                mCurFileInfoList2 = FileUtils.getAudioFiles(activity);
-                if (mCurFileInfoList2.size() > 2)
-                    LogUtils.error("getAllAudios", "getAllAudios = " + mCurFileInfoList2.get(2).toString());
-                for (int i = 0; i < mCurFileInfoList2.size(); i++) {
-                    itemList.add(new SelectableItem((mCurFileInfoList2.get(i).toString())));
+                List<File> audioFiles = FileUtils.getAudioFiles(activity);
+                if (audioFiles.size() > 2)
+                    LogUtils.error("getAllAudios", "getAllAudios = " + audioFiles.get(2).toString());
+                for (int i = 0; i < audioFiles.size(); i++) {
+                    itemList.add(new SelectableItem((audioFiles.get(i).toString())));
                 }
                 break;
             case "Videos":
@@ -250,14 +248,14 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case "Apk":
-                File root3 = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                List<FileItem> mCurFileInfoList3 = (ArrayList<FileItem>) FileUtils.listFileInfos(root3.getPath());
-                if (root3.exists()) {
-                    for (int i = 0; i < mCurFileInfoList3.size(); i++) {
-                        String path = mCurFileInfoList3.get(i).getPath();
-                        String newPath = path.substring(path.lastIndexOf(".") + 1);
-                        if (newPath.toLowerCase().equals("apk"))
-                            itemList.add(new SelectableItem(mCurFileInfoList3.get(i).getPath()));
+                File apkDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                List<FileItem> apkCandidates = FileUtils.listFileInfos(apkDir.getPath());
+                if (apkDir.exists()) {
+                    for (int i = 0; i < apkCandidates.size(); i++) {
+                        String path = apkCandidates.get(i).getPath();
+                        String extension = path.substring(path.lastIndexOf(".") + 1);
+                        if (extension.toLowerCase().equals("apk"))
+                            itemList.add(new SelectableItem(apkCandidates.get(i).getPath()));
                     }
                 }
                 break;
@@ -377,7 +375,6 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
                             ;
                         else
                         if (currentType.equals("Download")) {
-                            int itemCount = itemList.size();
                             if (file.isDirectory()) {
                                 openDirectory(pathList.get(position).toString());
                             } else {
@@ -397,7 +394,6 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
 							FileUtils.openFile(getContext(), fileItems, position);
 						else
                         if (currentType.equals("Storage")) {
-                            int itemCount = itemList.size();
                             if (file.isDirectory()) {
                                 openDirectory(pathList.get(position).toString());
                             } else {
@@ -544,7 +540,6 @@ public class ChildrenSelectFragment extends BaseFragment implements View.OnClick
     }
 
     public void openDirectory(String path) {
-        ArrayList<FileItem> apkFiles = new ArrayList<>();
         SelectActivity.storageRoot = path;
         File root = new File(SelectActivity.storageRoot);
         List<FileItem> mCurFileInfoList = FileUtils.listFileInfos(SelectActivity.storageRoot);
