@@ -53,7 +53,7 @@ public class SettingFragment extends BaseFragment {
         String rootPaths = Environment.getExternalStorageDirectory().toString()+"/"+ AppConstants.logTag;
         // Size of the app folder, scaled to KB, MB or GB
         long capacity = FileUtils.getFolderSize(new File(rootPaths));
-        String fSizes = "";
+        String unit = "";
         // Integer division truncates. For example, 5,242,880 bytes gives 5120 KB and then 5 MB,
         // and 1536 bytes gives 1 KB. Below 1024 the unit stays empty and the bare byte count is
         // shown.
@@ -61,17 +61,17 @@ public class SettingFragment extends BaseFragment {
             capacity = capacity / 1024;
             if (capacity >= 1024) {
                 capacity = capacity / 1024;
-                fSizes = "MB";
+                unit = "MB";
             } else {
-                fSizes = "KB";
+                unit = "KB";
             }
 
             if (capacity >= 1024) {
                 capacity = capacity / 1024;
-                fSizes = "GB";
+                unit = "GB";
             }
         }
-        textView_size.setText(capacity + " " + fSizes);
+        textView_size.setText(capacity + " " + unit);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class ImageFragment extends Fragment {
         return fragment;
     }
 
-    public void setFilePath(String values) {
-        this.filePath = values;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
         Bundle args = new Bundle(); // kept for a fragment the system recreates
-        args.putString("filePath", values);
+        args.putString("filePath", filePath);
         setArguments(args);
     }
 

@@ -26,7 +26,7 @@ public class PreViewImageActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> listChoise;
     private int pos;
     /** "Videos" pages VideoFragments; any other value pages ImageFragments. */
-    private String keyEvent;
+    private String type;
     private ViewPager viewPager;
     private View topBar;
     private FilePagerAdapter pagerAdapter;
@@ -49,9 +49,9 @@ public class PreViewImageActivity extends BaseActivity implements View.OnClickLi
         if (listPath == null)
             listPath = new ArrayList<>();
         pos = intent.getIntExtra("pos", 0);
-        keyEvent = intent.getStringExtra("KeyEvent");
-        if (keyEvent == null)
-            keyEvent = "Images";
+        type = intent.getStringExtra("KeyEvent");
+        if (type == null)
+            type = "Images";
         listChoise = intent.getStringArrayListExtra("listchoise");
     }
 
@@ -60,7 +60,7 @@ public class PreViewImageActivity extends BaseActivity implements View.OnClickLi
         viewPager = findViewById(R.id.viewpager_preview);
         topBar = findViewById(R.id.layout_top_preview);
         findViewById(R.id.btn_back_preview).setOnClickListener(this);
-        pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), listPath, listPath.size(), keyEvent);
+        pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), listPath, listPath.size(), type);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(pos, false);
         LocalBroadcastManager.getInstance(this).registerReceiver(disableLayoutReceiver, new IntentFilter("MssSetDisableLayout"));
