@@ -20,7 +20,6 @@ import com.talnerix.zipfile.unzipfile.utils.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -384,7 +383,6 @@ public class FileUtils {
             }
 
             if (isImage(f)) {
-                f.getName();
                 fi.setType(FileType.fileImage);
 
             }
@@ -398,8 +396,6 @@ public class FileUtils {
             }
         }
         Date d = new Date(f.lastModified());
-        SimpleDateFormat fmt = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
-        String datestr = fmt.format(d);
         fi.setModified(d);
         return fi;
     }

@@ -713,7 +713,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 String pathOfFileSelected = data.getStringExtra("path");
                 File destination = new File(pathOfFileSelected);
-                selectedPaths.size();
                 moveSucceeded = true; // only when every move succeeds
 
                 for (int i = 0; i < selectedPaths.size(); i++) {
